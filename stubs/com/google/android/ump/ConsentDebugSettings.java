@@ -1,0 +1,28 @@
+// Stand-in for Google User Messaging Platform (com.google.android.ump): debug settings, which
+// change nothing here.
+package com.google.android.ump;
+
+import android.content.Context;
+
+public final class ConsentDebugSettings {
+    public static final class DebugGeography {
+        public static final int DEBUG_GEOGRAPHY_EEA = 1;
+    }
+
+    public static final class Builder {
+        public Builder(Context context) {
+        }
+
+        public Builder setDebugGeography(int geography) {
+            return this;
+        }
+
+        public Builder addTestDeviceHashedId(String hashedId) {
+            return this;
+        }
+
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings();
+        }
+    }
+}
