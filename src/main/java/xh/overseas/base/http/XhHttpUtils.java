@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import xh.overseas.base.utils.XHDebugUtils;
@@ -31,9 +32,14 @@ public class XhHttpUtils {
         HttpURLConnection con = null;
 
         try {
-            // Query parameters are not supported; a non-empty map leaves no usable URL
+            // Parameters are appended as the query, e.g. url?a=1&b=2
             if (map != null && map.size() != 0) {
-                requestUrl = null;
+                StringBuilder query = new StringBuilder();
+                for (Map.Entry<String, String> entry : map.entrySet()) {
+                    query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                            .append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+                }
+                requestUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + query;
             }
             URL url = new URL(requestUrl);
             con = (HttpURLConnection) url.openConnection();  //根据URL生成HttpURLConnection

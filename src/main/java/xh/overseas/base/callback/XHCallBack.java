@@ -1,0 +1,5 @@
+package xh.overseas.base.callback;
+
+public interface XHCallBack<T> {
+    void call(T t);
+}

@@ -1,0 +1,7 @@
+package xh.overseas.base.callback;
+
+public interface XHTipsCallback {
+    void left();
+
+    void right();
+}
