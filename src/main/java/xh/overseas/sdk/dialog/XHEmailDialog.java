@@ -183,11 +183,10 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
                     lastX = x;
                     lastY = y;
                 } else if (action == MotionEvent.ACTION_UP) {
-                    // The deltas are not absolute, so only movement left or up counts. For
-                    // example, down at x=200 and up at x=140 gives 60 and is swallowed, while up
-                    // at x=260 gives -60 and is passed on.
-                    int deltaX = lastX - x;
-                    int deltaY = lastY - y;
+                    // Movement in any direction counts: down at x=200 and up at x=140 or x=260
+                    // both give 60 and are swallowed.
+                    int deltaX = Math.abs(lastX - x);
+                    int deltaY = Math.abs(lastY - y);
                     // 手指移动过远时视为滑动，不触发链接点击
                     if (deltaX >= offset || deltaY >= offset) {
                         return true;
@@ -384,8 +383,10 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
 
                 @Override
                 public void error(String error) {
-                    // Restores the send label and re-enables the button. count is not reset here.
+                    // Restores the send label and re-enables the button; count is reset so the
+                    // next countdown starts again from 59.
                     counTimer.cancel();
+                    count = 0;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

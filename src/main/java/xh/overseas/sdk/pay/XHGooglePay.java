@@ -352,7 +352,7 @@ public class XHGooglePay implements PurchasesUpdatedListener {
             }
         }
 
-        Map<String, Object> postData = new HashMap<>();
+        HashMap<String, Object> postData = new HashMap<>();
         postData.put("trade_no", order);
         postData.put("goods_id", goodsId);
         postData.put("code", code);
@@ -440,7 +440,7 @@ public class XHGooglePay implements PurchasesUpdatedListener {
     //支付成功再次查询回调给客户端进行打点
     private void ordersCallClient() {
         final String url = XHConstant.URL_HOST + XHConstant.URL_ORDERS_CLIENT_CALLBACK;
-        final Map<String, Object> postData = new HashMap<>();
+        final HashMap<String, Object> postData = new HashMap<>();
 
         if (XHUserConsole.getInstance().getUserInfo() == null) {
             XHDebugUtils.e("查询服务器返回订单:没有用户信息");

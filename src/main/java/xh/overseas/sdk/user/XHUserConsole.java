@@ -57,9 +57,9 @@ public class XHUserConsole {
      * 登出，清空用户信息
      */
     public void logout() {
-        // Clears memory and storage but not the cached loginType field, so getLoginType still
-        // returns the last value set in this process.
+        // Clears memory and storage, the cached loginType field too.
         XHBean.userId = "";
+        loginType = "";
         XHBean.token = "";
         XHDebugUtils.i("UserConsole is logout...");
         XHSaveDataUtils.getInstance().saveData("login_status", "");

@@ -1,0 +1,5 @@
+package xh.overseas.floatview.listener;
+
+public interface FloatViewListener {
+    void onClick();
+}

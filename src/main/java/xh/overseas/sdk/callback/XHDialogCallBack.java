@@ -1,0 +1,5 @@
+package xh.overseas.sdk.callback;
+
+public interface XHDialogCallBack {
+    void close();
+}
