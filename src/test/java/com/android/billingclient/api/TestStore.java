@@ -1,0 +1,66 @@
+// Test helper for the Google Play Billing stand-in (stubs/com/android/billingclient): the only way a
+// purchase reaches the store. It reads and changes the store's package-private state.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TestStore {
+    private TestStore() {
+    }
+
+    /** A purchase of productId with a fresh token, carrying obfuscatedAccountId. */
+    public static Purchase purchase(String productId, String obfuscatedAccountId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("productId", productId);
+            json.put("purchaseToken", "token-" + UUID.randomUUID());
+            json.put("obfuscatedAccountId", obfuscatedAccountId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Purchase(json.toString(), "test-signature");
+    }
+
+    /** Adds the purchases to owned, then tells the client's listener of them once. */
+    public static void deliver(List<Purchase> purchases) {
+        PurchasesUpdatedListener listener = BillingClient.listener;
+        if (listener == null) {
+            throw new IllegalStateException("no BillingClient was built with a listener");
+        }
+        BillingClient.owned.addAll(purchases);
+        listener.onPurchasesUpdated(BillingResult.ok(), new ArrayList<>(purchases));
+    }
+
+    /** Adds a purchase to owned without telling the listener: one left unconsumed. */
+    public static void own(Purchase purchase) {
+        BillingClient.owned.add(purchase);
+    }
+
+    public static BillingFlowParams lastFlow() {
+        return BillingClient.lastFlow;
+    }
+
+    public static String lastFlowAccountId() {
+        BillingFlowParams flow = BillingClient.lastFlow;
+        return flow == null ? null : flow.getObfuscatedAccountId();
+    }
+
+    public static List<String> lastFlowProductIds() {
+        BillingFlowParams flow = BillingClient.lastFlow;
+        return flow == null ? null : flow.productIds();
+    }
+
+    public static List<Purchase> owned() {
+        return new ArrayList<>(BillingClient.owned);
+    }
+
+    public static void reset() {
+        BillingClient.owned.clear();
+        BillingClient.lastFlow = null;
+    }
+}

@@ -1,0 +1,46 @@
+package com.google.thirdPlatform;
+
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.platform.PlatformInterface;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import xh.overseas.sdk.dialog.XHDialogSetHelper;
+
+/**
+ * The game's Application for tests. Robolectric keeps static state from one test to the next, so
+ * the SDK's singletons and the stand-ins' records are cleared before the real onCreate chain runs,
+ * as on a fresh app start.
+ */
+public class TestGameApplication extends XHApplication {
+    private static final String[] SINGLETONS = {
+            "xh.overseas.jh.JHSDK", "xh.overseas.jh.channel.JHChannelSdk", "xh.overseas.jh.share.JHFacebookShare",
+            "xh.overseas.sdk.XHSDK", "xh.overseas.sdk.user.XHUserConsole", "xh.overseas.sdk.pay.XHGooglePay",
+            "xh.overseas.sdk.pay.XHPayConsole", "xh.overseas.sdk.login.XHGoogleLogin",
+            "xh.overseas.sdk.login.XHFacebookLogin", "xh.overseas.base.utils.XHSaveDataUtils",
+            "xh.overseas.report.AliReport", "xh.overseas.report.AliErrorReport",
+            "xh.overseas.report.ReportManager", "xh.overseas.floatview.FloatBox"};
+
+    @Override
+    public void onCreate() {
+        try {
+            for (String name : SINGLETONS) {
+                Field field = Class.forName(name).getDeclaredField("mInstance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        XHDialogSetHelper.getInstance().getBaseDialogSet().clear();
+        PlatformInterface.loginJson = null;
+        PlatformInterface.logoutCount = 0;
+        PlatformInterface.u3dMessages.clear();
+        PlatformInterface.sdkCfg.put("XHGameId", "1001");
+        AppsFlyerLib.getInstance().events.clear();
+        AppEventsLogger.events.clear();
+        super.onCreate();
+    }
+}
