@@ -5,8 +5,9 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.platform.PlatformInterface;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
+import java.util.Timer;
 
+import xh.overseas.jh.JHSDK;
 import xh.overseas.sdk.dialog.XHDialogSetHelper;
 
 /**
@@ -26,6 +27,13 @@ public class TestGameApplication extends XHApplication {
     @Override
     public void onCreate() {
         try {
+            // The last run's activation poller would still post to the server.
+            Field timer = JHSDK.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            Timer oldTimer = (Timer) timer.get(JHSDK.getInstance());
+            if (oldTimer != null) {
+                oldTimer.cancel();
+            }
             for (String name : SINGLETONS) {
                 Field field = Class.forName(name).getDeclaredField("mInstance");
                 field.setAccessible(true);
