@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.SdkServer;
+import xh.overseas.jh.JHSDK;
+import xh.overseas.sdk.XHSDK;
 
 /**
  * Plays the game engine: one activity, ThirdPlatform made as the engine makes it, and the
@@ -99,6 +101,20 @@ public abstract class GameTestBase {
 
     protected void type(Dialog dialog, String idName, String text) {
         ((TextView) view(dialog, idName)).setText(text);
+    }
+
+    /** JHSDK drops a login() within 2 s and XHSDK a login result within 3 s, by the real clock. */
+    protected static void allowAnotherLogin() {
+        try {
+            for (Object[] guard : new Object[][]{{JHSDK.getInstance(), "lastLoginTime"},
+                    {XHSDK.getInstance(), "lastLoginCallBackTime"}}) {
+                Field field = guard[0].getClass().getDeclaredField((String) guard[1]);
+                field.setAccessible(true);
+                field.setLong(guard[0], 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Init, login() and a guest login from the login dialog; waits until the game has the login. */
