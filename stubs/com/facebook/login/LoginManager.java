@@ -12,18 +12,11 @@ import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.Collection;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class LoginManager {
     public static final int REQUEST_CODE = 64206;
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
     private static final LoginManager INSTANCE = new LoginManager();
-
-    /** The permissions asked by the last login. */
-    public final List<String> lastPermissions = new CopyOnWriteArrayList<>();
-    /** Set by a successful login, cleared by logOut. */
-    public volatile boolean loggedIn;
 
     private LoginManager() {
     }
@@ -38,7 +31,6 @@ public final class LoginManager {
             String token = data == null ? null : data.getStringExtra("token");
             String error = data == null ? null : data.getStringExtra("error");
             if (resultCode == Activity.RESULT_OK && userId != null && token != null) {
-                loggedIn = true;
                 callback.onSuccess(new LoginResult(new AccessToken(token, userId)));
             } else if (error != null) {
                 callback.onError(new FacebookException(error));
@@ -49,12 +41,9 @@ public final class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        lastPermissions.clear();
-        lastPermissions.addAll(permissions);
         activity.startActivityForResult(new Intent(ACTION_LOGIN), REQUEST_CODE);
     }
 
     public void logOut() {
-        loggedIn = false;
     }
 }

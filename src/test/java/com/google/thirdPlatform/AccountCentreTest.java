@@ -95,7 +95,7 @@ public class AccountCentreTest extends GameTestBase {
         assertEquals(EMAIL, text(centre, "xh_user_email_tv"));
 
         bindThenUnbind(centre, "xh_user_google_layout", 9001,
-                new Intent().putExtra("id", "g-7").putExtra("idToken", "gt").putExtra("email", EMAIL), 602, uid);
+                new Intent().putExtra("id", "g-7").putExtra("idToken", "gt"), 602, uid);
         assertEquals("g-7", server.lastRequest("/api/bind/sns").getString("openid"));
         bindThenUnbind(centre, "xh_user_facebook_layout", 64206,
                 new Intent().putExtra("user_id", "fb-7").putExtra("token", "ft"), 603, uid);

@@ -47,7 +47,7 @@ public class SocialLoginTest extends GameTestBase {
         assertTrue(dialog.isShowing());
         assertEquals(0, server.count("/api/user/sns_login"));
 
-        Intent account = new Intent().putExtra("id", "g-42").putExtra("idToken", "gtoken").putExtra("email", "g@x.com");
+        Intent account = new Intent().putExtra("id", "g-42").putExtra("idToken", "gtoken");
         signIn(dialog, GOOGLE, action, Activity.RESULT_OK, account);
         waitUntil(() -> PlatformInterface.loginJson != null && !dialog.isShowing());
         assertEquals("g-42", PlatformInterface.loginJson.getString("channel_openid"));

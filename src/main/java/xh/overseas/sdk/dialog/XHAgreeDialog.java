@@ -21,10 +21,6 @@ public class XHAgreeDialog extends BaseDialog {
         mUrl = url;
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

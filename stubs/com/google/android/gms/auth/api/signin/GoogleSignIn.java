@@ -1,6 +1,5 @@
 // Stand-in for Google Sign-In (com.google.android.gms.auth.api.signin): the sign-in screen is the
-// device's, and the account comes from the result Intent it returns (extras "id", "idToken",
-// "email").
+// device's, and the account comes from the result Intent it returns (extras "id", "idToken").
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ public final class GoogleSignIn {
         if (data == null || data.getStringExtra("id") == null) {
             return Task.forFailure(new ApiException(SIGN_IN_CANCELLED));
         }
-        return Task.forResult(new GoogleSignInAccount(
-                data.getStringExtra("id"), data.getStringExtra("idToken"), data.getStringExtra("email")));
+        return Task.forResult(new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("idToken")));
     }
 }

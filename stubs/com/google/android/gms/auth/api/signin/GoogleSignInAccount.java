@@ -4,12 +4,10 @@ package com.google.android.gms.auth.api.signin;
 public final class GoogleSignInAccount {
     private final String id;
     private final String idToken;
-    private final String email;
 
-    GoogleSignInAccount(String id, String idToken, String email) {
+    GoogleSignInAccount(String id, String idToken) {
         this.id = id;
         this.idToken = idToken;
-        this.email = email;
     }
 
     public String getId() {
@@ -18,9 +16,5 @@ public final class GoogleSignInAccount {
 
     public String getIdToken() {
         return idToken;
-    }
-
-    public String getEmail() {
-        return email;
     }
 }
