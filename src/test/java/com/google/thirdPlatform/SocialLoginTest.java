@@ -56,8 +56,12 @@ public class SocialLoginTest extends GameTestBase {
     }
 
     @Test
-    public void facebookLoginResultLogsIn() throws Exception {
+    public void facebookLoginResultLogsInAndACancelSaysSo() throws Exception {
         Dialog dialog = loginDialog();
+        signIn(dialog, "xh_dialog_login_layout_login_facebook_img", "com.facebook.LOGIN", Activity.RESULT_CANCELED, null);
+        assertEquals("Cancel", ShadowToast.getTextOfLatestToast());
+        assertTrue(view(dialog, "xh_dialog_login_layout_login_facebook_img").isEnabled());
+
         Intent result = new Intent().putExtra("user_id", "fb-7").putExtra("token", "fbtoken");
         signIn(dialog, "xh_dialog_login_layout_login_facebook_img", "com.facebook.LOGIN", Activity.RESULT_OK, result);
         waitUntil(() -> PlatformInterface.loginJson != null && !dialog.isShowing());

@@ -15,13 +15,15 @@ import com.facebook.login.LoginResult;
 import java.util.Collections;
 
 import xh.overseas.base.callback.XHHttpCallback;
+import xh.overseas.base.constants.XHLangeKeys;
 import xh.overseas.base.utils.XHDebugUtils;
 import xh.overseas.sdk.http.XHLoginModel;
 import xh.overseas.sdk.user.XHBindConsole;
+import xh.overseas.sdk.utils.XHLanguageHelper;
 
 /**
- * Facebook login, then login (or bind) with the token on the SDK server as sns type 603. A
- * cancelled login reports 12501, as the Google one does.
+ * Facebook login, then login (or bind) with the token on the SDK server as sns type 603. The
+ * dialogs show Facebook errors as they come, so a cancel reports the translated "cancel" text.
  */
 public class XHFacebookLogin {
     private static final int SNS_FACEBOOK = 603;
@@ -58,7 +60,7 @@ public class XHFacebookLogin {
             @Override
             public void onCancel() {
                 XHDebugUtils.e("facebook登录取消");
-                mCallback.error("12501");
+                mCallback.error(XHLanguageHelper.getInstance().getString(XHLangeKeys.CANCEL));
             }
 
             @Override
