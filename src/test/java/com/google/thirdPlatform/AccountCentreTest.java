@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.platform.PlatformInterface;
 
@@ -65,10 +64,6 @@ public class AccountCentreTest extends GameTestBase {
 
     private static List<Integer> storedSns() {
         return XHUserConsole.getInstance().getUserInfo().getSns_list();
-    }
-
-    private String text(Dialog dialog, String idName) {
-        return ((TextView) view(dialog, idName)).getText().toString();
     }
 
     /** Binds from the row with the sign-in result, then taps the row again and confirms the unbind. */

@@ -99,6 +99,10 @@ public abstract class GameTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected String text(Dialog dialog, String idName) {
+        return ((TextView) view(dialog, idName)).getText().toString();
+    }
+
     protected void type(Dialog dialog, String idName, String text) {
         ((TextView) view(dialog, idName)).setText(text);
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.platform.PlatformInterface;
@@ -82,10 +81,6 @@ public class LoginTest extends GameTestBase {
             }
         }
         return null;
-    }
-
-    private String text(Dialog dialog, String idName) {
-        return ((TextView) view(dialog, idName)).getText().toString();
     }
 
     private void emailLogin(String email) {

@@ -39,10 +39,6 @@ public class RegisterTest extends GameTestBase {
         return shownDialog();
     }
 
-    private String label(Dialog dialog, String idName) {
-        return ((TextView) view(dialog, idName)).getText().toString();
-    }
-
     private int background(Dialog dialog) {
         return shadowOf(view(dialog, "xh_dialog_email_register_layout_agree_img").getBackground()).getCreatedFromResId();
     }
@@ -64,7 +60,7 @@ public class RegisterTest extends GameTestBase {
         Dialog dialog = emailDialog();
         type(dialog, "xh_dialog_email_register_layout_email_et", "new@example.com");
         click(dialog, SEND);
-        waitUntil(() -> label(dialog, SEND).matches("\\d+"));
+        waitUntil(() -> text(dialog, SEND).matches("\\d+"));
         assertFalse(view(dialog, SEND).isEnabled());
         waitUntil(() -> server.codes.containsKey("new@example.com"));
 
@@ -118,16 +114,16 @@ public class RegisterTest extends GameTestBase {
         try (ServerSocket hold = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             XHConstant.URL_HOST = "http://127.0.0.1:" + hold.getLocalPort();
             click(dialog, SEND);
-            waitUntil(() -> label(dialog, SEND).matches("\\d+"));
+            waitUntil(() -> text(dialog, SEND).matches("\\d+"));
         } finally {
             XHConstant.URL_HOST = host;
         }
         waitUntil(() -> view(dialog, SEND).isEnabled());
-        assertEquals("Send", label(dialog, SEND));
+        assertEquals("Send", text(dialog, SEND));
 
         click(dialog, SEND);
-        waitUntil(() -> label(dialog, SEND).matches("\\d+"));
-        assertEquals("59", label(dialog, SEND));
+        waitUntil(() -> text(dialog, SEND).matches("\\d+"));
+        assertEquals("59", text(dialog, SEND));
         waitUntil(() -> server.codes.containsKey("new@example.com"));
     }
 }
