@@ -12,8 +12,6 @@ public final class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
     public volatile String devKey;
-    public volatile boolean started;
-    public volatile String customerUserId;
     /** Event name -> the last values logged with it (a copy). */
     public final Map<String, Map<String, Object>> events = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -33,11 +31,9 @@ public final class AppsFlyerLib {
     }
 
     public void start(Context context) {
-        started = true;
     }
 
     public void setCustomerUserId(String id) {
-        customerUserId = id;
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> values) {

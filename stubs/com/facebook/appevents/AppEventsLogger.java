@@ -12,14 +12,12 @@ import java.util.Map;
 public final class AppEventsLogger {
     /** Event name -> the last params logged with it (a copy). */
     public static final Map<String, Bundle> events = Collections.synchronizedMap(new LinkedHashMap<>());
-    public static volatile boolean activated;
 
     public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();
     }
 
     public static void activateApp(Application application) {
-        activated = true;
     }
 
     public void logEvent(String eventName, Bundle parameters) {

@@ -27,7 +27,7 @@ public final class ShareDialog {
             String postId = data == null ? null : data.getStringExtra("post_id");
             String error = data == null ? null : data.getStringExtra("error");
             if (resultCode == Activity.RESULT_OK && postId != null) {
-                callback.onSuccess(new Sharer.Result(postId));
+                callback.onSuccess(new Sharer.Result());
             } else if (error != null) {
                 callback.onError(new FacebookException(error));
             } else {

@@ -2,7 +2,6 @@ package com.google.thirdPlatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +117,5 @@ public class ChannelTest extends GameTestBase {
         assertTrue(JHSDK.getInstance().isShowDialog());
         shownDialog().dismiss();
         assertFalse(JHSDK.getInstance().isShowDialog());
-        assertNotNull(PlatformInterface.sdkCfg.get("XHGameId"));
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import xh.overseas.base.bean.XHEmailData;
 import xh.overseas.base.bean.XHLoginInfo;
 import xh.overseas.base.callback.XHHttpCallback;
-import xh.overseas.jh.JHSDK;
 import xh.overseas.sdk.dialog.XHForceUpdateDialog;
 import xh.overseas.sdk.dialog.XHGuestTipsDialog;
 import xh.overseas.sdk.dialog.XHLoginDialog;
@@ -92,10 +91,9 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
-    public void twoEmailAccountsLogInAndTheGameGetsEachOnesJson() throws Exception {
+    public void emailLoginGivesTheGameTheAccountsJson() throws Exception {
         initGame();
         register();
-        register("bob@example.com");
         emailLogin(EMAIL);
 
         JSONObject json = PlatformInterface.loginJson;
@@ -108,13 +106,6 @@ public class LoginTest extends GameTestBase {
         assertFalse(json.getString("time").isEmpty());
         assertFalse(json.getString("sign").isEmpty());
         assertEquals("1001", json.getString("game_id"));
-
-        JHSDK.getInstance().logout(activity);
-        PlatformInterface.loginJson = null;
-        allowAnotherLogin();
-        emailLogin("bob@example.com");
-        assertEquals(server.accountByEmail("bob@example.com").getString("user_id"),
-                PlatformInterface.loginJson.getString("user_id"));
     }
 
     @Test

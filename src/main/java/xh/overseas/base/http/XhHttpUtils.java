@@ -39,7 +39,7 @@ public class XhHttpUtils {
                     query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
                             .append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                 }
-                requestUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + query;
+                requestUrl = mUrl + "?" + query;
             }
             URL url = new URL(requestUrl);
             con = (HttpURLConnection) url.openConnection();  //根据URL生成HttpURLConnection
