@@ -25,8 +25,8 @@ public class JHApplication extends JHChannelApplication {
 
         AliReport.getInstance().init(this);
         AliErrorReport.getInstance().init(this);
-        AliReport.getInstance().heartReport();
         initHost();
+        AliReport.getInstance().heartReport();
         JHSDK.getInstance().applicationInit(this);
 
         initGaid();

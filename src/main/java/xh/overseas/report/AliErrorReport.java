@@ -109,7 +109,7 @@ public class AliErrorReport {
         String cost_ms = "SDK版本号:" + XHBean.sdk_version + "\n"
                 + "接口事件:" + event + "\n"
                 + "app_version:" + XHBean.app_version_name + "\n"
-                + "channel_flag:" + XHBean.channel_package + "\n"
+                + "channel_flag:" + XHBean.channelFlag + "\n"
                 + "GameId:" + XHBean.game_id + "\n"
                 + "package_id:" + XHBean.package_id + "\n"
                 + "package_name:" + XHBean.package_name + "\n"

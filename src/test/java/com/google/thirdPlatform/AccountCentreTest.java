@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import xh.overseas.jh.JHSDK;
@@ -183,6 +184,21 @@ public class AccountCentreTest extends GameTestBase {
         assertNull(server.account(uid));
         assertNull(XHUserConsole.getInstance().getUserInfo());
         assertFalse(destroy.isShowing());
+    }
+
+    @Test
+    public void centreBeforeLoginClosesAndLeavesTheLoginDialog() {
+        initGame();
+        platform.DealMessage(13, "");
+        idleFor(100);
+        List<Dialog> open = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                open.add(d);
+            }
+        }
+        assertEquals(1, open.size());
+        assertTrue(open.get(0) instanceof XHLoginDialog);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -56,7 +57,8 @@ public class RegisterTest extends GameTestBase {
     }
 
     @Test
-    public void registerSendsCodeNeedsAgreementAndLogsIn() throws Exception {
+    public void registerSendsCodeNeedsAgreementAndLogsInWithTheFloat() throws Exception {
+        server.gameInfo.put("is_show_float", "1");
         Dialog dialog = emailDialog();
         type(dialog, "xh_dialog_email_register_layout_email_et", "new@example.com");
         click(dialog, SEND);
@@ -82,6 +84,8 @@ public class RegisterTest extends GameTestBase {
         assertEquals(server.accountByEmail("new@example.com").getString("user_id"),
                 PlatformInterface.loginJson.getString("user_id"));
         assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        waitUntil(() -> content.getChildCount() == 1);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.google.thirdPlatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +33,9 @@ public class StartAndInitTest extends GameTestBase {
         assertEquals("en", XHBean.language);
         assertEquals("standin-af-dev-key", AppsFlyerLib.getInstance().devKey);
         File eventLog = new File(activity.getFilesDir(), "eventlog.dat");
-        assertTrue(Files.readString(eventLog.toPath()).contains("sdk_heart"));
+        JSONObject heart = new JSONObject(Files.readAllLines(eventLog.toPath()).get(0));
+        assertEquals("sdk_heart", heart.getString("event"));
+        assertEquals("1001", heart.getString("game_id"));
     }
 
     @Test
@@ -91,7 +92,8 @@ public class StartAndInitTest extends GameTestBase {
             waitUntil(errorLog::exists);
             String report = new JSONObject(Files.readAllLines(errorLog.toPath()).get(0)).getString("content");
             assertTrue(report, report.contains("接口事件:" + XHConstant.URL_HOST + "/api/game/info"));
-            assertNotNull(server.lastRequest("/api/game/info"));
+            assertTrue(report, report.contains("app_version:1.0\nchannel_flag:xh_google\n"));
+            assertEquals("1", server.lastRequest("/api/game/info").getString("app_version_code"));
             assertFalse(isInit());
         } finally {
             XHBean.appKey = key;

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.util.Timer;
 
 import xh.overseas.jh.JHSDK;
+import xh.overseas.jh.base.constants.JHConstants;
 import xh.overseas.sdk.dialog.XHDialogSetHelper;
 
 /**
@@ -43,6 +44,8 @@ public class TestGameApplication extends XHApplication {
             throw new IllegalStateException(e);
         }
         XHDialogSetHelper.getInstance().getBaseDialogSet().clear();
+        JHConstants.game_id = null;
+        JHConstants.package_id = null;
         PlatformInterface.loginJson = null;
         PlatformInterface.logoutCount = 0;
         PlatformInterface.u3dMessages.clear();

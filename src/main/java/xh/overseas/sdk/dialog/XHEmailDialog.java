@@ -353,6 +353,9 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
                 AliReport.getInstance().eventReport("sdk_login",emailData.toMap(),result);
                 XHSDK.getInstance().loginCallBack(result,mActivity);
                 close();
+                if (XHBean.isShowFloat) {
+                    XHSDK.getInstance().showFloat(mActivity);
+                }
             }
 
             @Override

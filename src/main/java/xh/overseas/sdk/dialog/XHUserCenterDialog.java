@@ -125,10 +125,11 @@ public class XHUserCenterDialog extends BaseDialog implements View.OnClickListen
     private void initData() {
         XHLoginInfo user = XHUserConsole.getInstance().getUserInfo();
         // With no login info the centre cannot be filled, so this dialog closes and the login
-        // dialog opens instead.
+        // dialog opens instead. The close is posted: a dismiss inside the first show's onCreate
+        // is ignored.
         if (user == null) {
             XHDebugUtils.e("登录信息为空");
-            dismiss();
+            getWindow().getDecorView().post(this::dismiss);
             new XHLoginDialog(mActivity).show();
             return;
         } else {
