@@ -377,12 +377,16 @@ public final class SdkServer {
                 return new JSONObject().put("trade_no", tradeNo).put("goods_id", goodsId).put("ewm", "");
             }
             case "/api/pay/callback_google": {
+                auth(req);
                 JSONObject o = orders.get(str(req, "trade_no"));
                 if (o == null) {
                     throw new Fail(40010, "Order not found");
                 }
-                if (!o.optString("goods_id").equals(str(req, "goods_id"))) {
-                    throw new Fail(40011, "The goods do not match the order");
+                JSONObject purchase = new JSONObject(str(req, "purchase_data"));
+                if (!o.optString("goods_id").equals(str(req, "goods_id"))
+                        || !o.optString("goods_id").equals(purchase.optString("productId"))
+                        || !o.optString("trade_no").equals(purchase.optString("obfuscatedAccountId"))) {
+                    throw new Fail(40011, "The purchase does not match the order");
                 }
                 if (!"paid".equals(o.optString("status"))) {
                     o.put("status", "paid").put("purchase_data", req.opt("purchase_data"))

@@ -1,13 +1,20 @@
-// Stand-in for Google Play Billing (com.android.billingclient): a store that answers at once and
-// never takes payment. No purchase arrives from main code; only test code adds purchases to owned.
+// Stand-in for Google Play Billing (com.android.billingclient): a store that never takes payment. A
+// launched flow comes back on the main thread as cancelled, unless test code arranged a payment
+// before it; only then is the flow answered with a purchase of its product.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class BillingClient {
     /** Purchases owned and not yet consumed. */
@@ -16,6 +23,8 @@ public final class BillingClient {
     static volatile PurchasesUpdatedListener listener;
     /** The last flow launched. */
     static volatile BillingFlowParams lastFlow;
+    /** Set by test code only: the next flow launched is paid. */
+    static volatile boolean paymentArranged;
 
     public static final class BillingResponseCode {
         public static final int OK = 0;
@@ -65,7 +74,32 @@ public final class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         lastFlow = params;
+        boolean paid = paymentArranged;
+        paymentArranged = false;
+        PurchasesUpdatedListener flowListener = listener;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (paid) {
+                Purchase purchase = purchase(params.productIds().get(0), params.getObfuscatedAccountId());
+                owned.add(purchase);
+                flowListener.onPurchasesUpdated(BillingResult.ok(), Collections.singletonList(purchase));
+            } else {
+                flowListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, ""), null);
+            }
+        });
         return BillingResult.ok();
+    }
+
+    /** A purchase of productId with a fresh token, carrying obfuscatedAccountId. */
+    static Purchase purchase(String productId, String obfuscatedAccountId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("productId", productId);
+            json.put("purchaseToken", "token-" + UUID.randomUUID());
+            json.put("obfuscatedAccountId", obfuscatedAccountId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Purchase(json.toString(), "test-signature");
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {

@@ -62,13 +62,15 @@ public class PayTest extends GameTestBase {
         assertEquals("r-9", order.getString("role_id"));
         assertEquals("Hero", order.getString("role_name"));
         assertEquals("3", order.getString("server_id"));
+
+        waitUntil(() -> "Payment cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("created", server.order(tradeNo).getString("status"));
     }
 
     @Test
-    public void deliveredPurchaseIsCheckedConsumedClearedAndReportedAsPurchase() throws Exception {
+    public void arrangedPaymentIsCheckedConsumedClearedAndReportedAsPurchase() throws Exception {
+        TestStore.arrangePayment();
         String tradeNo = loginAndPay();
-        assertEquals(tradeNo, XHPayConsole.getInstance().getOrder("gem_100"));
-        TestStore.deliver(List.of(TestStore.purchase("gem_100", tradeNo)));
         waitUntil(() -> gameHeard("paySuccess: "));
         assertEquals("paid", server.order(tradeNo).getString("status"));
         assertEquals(List.of(), TestStore.owned());

@@ -1,29 +1,23 @@
 // Test helper for the Google Play Billing stand-in (stubs/com/android/billingclient): the only way a
-// purchase reaches the store. It reads and changes the store's package-private state.
+// payment is arranged or a purchase reaches the store. It reads and changes the store's
+// package-private state.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public final class TestStore {
     private TestStore() {
     }
 
+    /** The next flow launched is paid: the store answers it with a purchase of the flow's product. */
+    public static void arrangePayment() {
+        BillingClient.paymentArranged = true;
+    }
+
     /** A purchase of productId with a fresh token, carrying obfuscatedAccountId. */
     public static Purchase purchase(String productId, String obfuscatedAccountId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("productId", productId);
-            json.put("purchaseToken", "token-" + UUID.randomUUID());
-            json.put("obfuscatedAccountId", obfuscatedAccountId);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return new Purchase(json.toString(), "test-signature");
+        return BillingClient.purchase(productId, obfuscatedAccountId);
     }
 
     /** Adds the purchases to owned, then tells the client's listener of them once. */
@@ -62,5 +56,6 @@ public final class TestStore {
     public static void reset() {
         BillingClient.owned.clear();
         BillingClient.lastFlow = null;
+        BillingClient.paymentArranged = false;
     }
 }
