@@ -66,7 +66,7 @@ public class XHSDK implements XHBaseSdk {
     public XHResultCallback xhResultCallback;
 
     //全局变量控制登录的多次调用
-    private long lastLoginCallBackTime = 0;//ms
+    public long lastLoginCallBackTime = 0;//ms
 
     private XHSDK() {
 
@@ -564,6 +564,8 @@ public class XHSDK implements XHBaseSdk {
         // into the stored session.
         XHUserConsole.getInstance().setIsSwithchAccount("true");
         XHUserConsole.getInstance().logout();
+        // The next login, even within 3 s, reaches the game.
+        lastLoginCallBackTime = 0;
         FloatBox.getInstance(activity).hideBox();
         XHGoogleLogin.getInstance().logout();
         XHFacebookLogin.getInstance().logout();
@@ -585,7 +587,7 @@ public class XHSDK implements XHBaseSdk {
     /**
      * Delivers the login result to the game at most once per 3000 ms; calls inside that window are
      * dropped, even for a different account. For example, a call at t=10000 sets the mark, a call
-     * at 12500 is dropped (2500 < 3000), and a call at 13000 passes.
+     * at 12500 is dropped (2500 < 3000), and a call at 13000 passes. A logout ends the window.
      */
     public void loginCallBack(String data, Activity activity) {
         //防止多次调用登录回调

@@ -91,7 +91,7 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
-    public void emailLoginGivesTheGameTheAccountsJson() throws Exception {
+    public void emailLoginGivesTheGameTheAccountsJsonAndLoadingSwitchLogsItOut() throws Exception {
         initGame();
         register();
         emailLogin(EMAIL);
@@ -106,6 +106,14 @@ public class LoginTest extends GameTestBase {
         assertFalse(json.getString("time").isEmpty());
         assertFalse(json.getString("sign").isEmpty());
         assertEquals("1001", json.getString("game_id"));
+
+        click(shown(XHLoginLoadingDialog.class), "xh_dialog_login_loading_layout_switch_tv");
+        assertEquals(1, PlatformInterface.logoutCount);
+        click(shownDialog(), "xh_dialog_login_layout_login_guest_btn");
+        waitUntil(() -> server.account(platform.uid).optBoolean("guest"));
+        idleFor(2000);
+        assertEquals(1, PlatformInterface.logoutCount);
+        assertEquals(platform.uid, PlatformInterface.loginJson.getString("user_id"));
     }
 
     @Test
@@ -168,6 +176,7 @@ public class LoginTest extends GameTestBase {
         idleFor(2000);
         assertNull(PlatformInterface.loginJson);
         assertFalse(XHUserConsole.getInstance().isLogin());
+        assertEquals(0, PlatformInterface.logoutCount);
     }
 
     @Test

@@ -17,7 +17,8 @@ import xh.overseas.sdk.user.XHUserConsole;
 
 /**
  * Shows the account being logged in for a moment, then hands the login reply to
- * XHSDK.loginCallBack. Its switch link instead drops the session and opens the login dialog.
+ * XHSDK.loginCallBack. Its switch link instead drops the session (a logout if the game already has
+ * the login) and opens the login dialog.
  */
 public class XHLoginLoadingDialog extends BaseDialog {
     private static final long SHOW_MS = 2000;
@@ -50,8 +51,14 @@ public class XHLoginLoadingDialog extends BaseDialog {
         findViewByIdName("xh_dialog_login_loading_layout_switch_tv").setOnClickListener(v -> {
             mHandler.removeCallbacks(mLoginTask);
             dismiss();
-            XHUserConsole.getInstance().logout();
-            XHUserConsole.getInstance().setIsSwithchAccount("true");
+            // Within the 3 s guard the game already has this login (a dialog login delivers it
+            // before this shows), so it is logged out; a stored session not yet delivered is not.
+            if (System.currentTimeMillis() - XHSDK.getInstance().lastLoginCallBackTime < 3000) {
+                XHSDK.getInstance().logout(mActivity);
+            } else {
+                XHUserConsole.getInstance().logout();
+                XHUserConsole.getInstance().setIsSwithchAccount("true");
+            }
             new XHLoginDialog(mActivity).show();
         });
     }
