@@ -66,7 +66,7 @@ public class XHSDK implements XHBaseSdk {
     public XHResultCallback xhResultCallback;
 
     //全局变量控制登录的多次调用
-    public long lastLoginCallBackTime = 0;//ms
+    private long lastLoginCallBackTime = 0;//ms
 
     private XHSDK() {
 
@@ -584,6 +584,11 @@ public class XHSDK implements XHBaseSdk {
         });
     }
 
+    /** True within 3000 ms of a login result delivered to the game, until a logout. */
+    public boolean isInLoginCallBackWindow() {
+        return System.currentTimeMillis() - lastLoginCallBackTime < 3000;
+    }
+
     /**
      * Delivers the login result to the game at most once per 3000 ms; calls inside that window are
      * dropped, even for a different account. For example, a call at t=10000 sets the mark, a call
@@ -591,7 +596,7 @@ public class XHSDK implements XHBaseSdk {
      */
     public void loginCallBack(String data, Activity activity) {
         //防止多次调用登录回调
-        if (System.currentTimeMillis() - lastLoginCallBackTime < 3000) {
+        if (isInLoginCallBackWindow()) {
             XHDebugUtils.e("3s 内多次调用回调");
             return;
         }

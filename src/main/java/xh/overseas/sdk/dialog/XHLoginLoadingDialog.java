@@ -53,7 +53,7 @@ public class XHLoginLoadingDialog extends BaseDialog {
             dismiss();
             // Within the 3 s guard the game already has this login (a dialog login delivers it
             // before this shows), so it is logged out; a stored session not yet delivered is not.
-            if (System.currentTimeMillis() - XHSDK.getInstance().lastLoginCallBackTime < 3000) {
+            if (XHSDK.getInstance().isInLoginCallBackWindow()) {
                 XHSDK.getInstance().logout(mActivity);
             } else {
                 XHUserConsole.getInstance().logout();
