@@ -122,7 +122,8 @@ public class ThirdPlatform implements IThirdPlatform {
                         public void logoutSuccess() {
                             Log.d(TAG, "logoutSuccess: ");
                             // The role is reported with type 4 before the in-game flag is cleared.
-                            // The report is skipped if no login has filled uid and token.
+                            // The report is skipped if no login has filled uid and token, or no
+                            // role is loaded.
                             submitExtraData(4);
                             mEnterGame = false;
                             // The game hears of the logout only after the role report and the flag
@@ -220,15 +221,20 @@ public class ThirdPlatform implements IThirdPlatform {
         roleInfo.setUserId(uid);
         roleInfo.setToken(token);
         roleInfo.setRoleId(PlatformInterface.getRoleID());
-        // Level, VIP level and gold balance arrive as strings. Each must be a decimal integer
-        // string, or Integer.parseInt throws out of this method.
-        roleInfo.setRoleLevel(Integer.parseInt(PlatformInterface.getLevel()));
-        roleInfo.setRoleName(PlatformInterface.getRoleName());
-        roleInfo.setServerId(PlatformInterface.getAreaID());
-        roleInfo.setServerName(PlatformInterface.getAreaName());
-        roleInfo.setDataType(loadtype);
-        roleInfo.setVip(Integer.parseInt(PlatformInterface.getVipLv()));
-        roleInfo.setYuanbao(Integer.parseInt(PlatformInterface.getGameGoldBalance()));
+        // Level, VIP level and gold balance arrive as strings. Unless each is a decimal integer
+        // string, as before a role is loaded, no role is sent.
+        try {
+            roleInfo.setRoleLevel(Integer.parseInt(PlatformInterface.getLevel()));
+            roleInfo.setRoleName(PlatformInterface.getRoleName());
+            roleInfo.setServerId(PlatformInterface.getAreaID());
+            roleInfo.setServerName(PlatformInterface.getAreaName());
+            roleInfo.setDataType(loadtype);
+            roleInfo.setVip(Integer.parseInt(PlatformInterface.getVipLv()));
+            roleInfo.setYuanbao(Integer.parseInt(PlatformInterface.getGameGoldBalance()));
+        } catch (NumberFormatException e) {
+            Log.e(TAG, "submitExtraData: " + loadtype + " no role: " + e.getMessage());
+            return;
+        }
         // Only type 3 carries a level time, in Unix seconds; for example, 1700000000123 ms becomes
         // "1700000000". Only type 1 carries the role creation time.
         if (loadtype == 3) {

@@ -107,6 +107,16 @@ public class ChannelTest extends GameTestBase {
     }
 
     @Test
+    public void logoutBeforeARoleIsLoadedStillTellsTheGame() {
+        setRole("");
+        guestLogin();
+        platform.DealMessage(12, "");
+        JHSDK.getInstance().logout(activity);
+        assertEquals(1, PlatformInterface.logoutCount);
+        assertEquals(0, server.count("/api/role/create") + server.count("/api/role/upgrade"));
+    }
+
+    @Test
     public void channelConfigAndDialogState() {
         assertEquals("xh_overseas", JHSDK.getInstance().getChannelName(activity));
         assertEquals("1001", JHSDK.getInstance().getStrForKey(activity, "game_id"));
