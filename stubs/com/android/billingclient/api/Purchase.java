@@ -1,4 +1,5 @@
-// Stand-in for Google Play Billing (com.android.billingclient): a purchase, read from its JSON.
+// Stand-in for Google Play Billing (com.android.billingclient): a purchase, read from its JSON (a
+// purchase without "purchaseState" is purchased).
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -8,11 +9,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Purchase {
+    public static final class PurchaseState {
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
+    }
+
     private final String originalJson;
     private final String signature;
     private final String productId;
     private final String purchaseToken;
     private final String obfuscatedAccountId;
+    private final int purchaseState;
 
     public Purchase(String originalJson, String signature) {
         this.originalJson = originalJson;
@@ -22,6 +29,7 @@ public final class Purchase {
             productId = json.optString("productId");
             purchaseToken = json.optString("purchaseToken");
             obfuscatedAccountId = json.optString("obfuscatedAccountId", null);
+            purchaseState = json.optInt("purchaseState", PurchaseState.PURCHASED);
         } catch (JSONException e) {
             throw new IllegalArgumentException("bad purchase JSON: " + originalJson, e);
         }
@@ -41,6 +49,10 @@ public final class Purchase {
 
     public List<String> getProducts() {
         return Collections.singletonList(productId);
+    }
+
+    public int getPurchaseState() {
+        return purchaseState;
     }
 
     public String getPurchaseToken() {

@@ -8,8 +8,13 @@ import com.android.billingclient.api.TestStore;
 import com.appsflyer.AppsFlyerLib;
 import com.google.platform.PlatformInterface;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import xh.overseas.sdk.pay.XHGooglePay;
 import xh.overseas.sdk.pay.XHPayConsole;
+import xh.overseas.sdk.utils.XhThreadManager;
 
 public class PayTest extends GameTestBase {
 
@@ -94,6 +100,51 @@ public class PayTest extends GameTestBase {
         waitUntil(() -> gameHeard("paySuccess: "));
         assertEquals(1, server.count("/api/pay/callback_google"));
         assertEquals(List.of(second), TestStore.owned());
+    }
+
+    @Test
+    public void aPendingPurchaseIsNeitherToastedNorSentNorConsumed() throws Exception {
+        String tradeNo = loginAndPay();
+        waitUntil(() -> "Payment cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        Purchase pending = TestStore.pendingPurchase("gem_100", tradeNo);
+        TestStore.deliver(List.of(pending));
+        XHGooglePay.getInstance().queryHistory();
+        assertEquals("Payment cancelled", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        assertEquals(0, server.count("/api/pay/callback_google"));
+        assertEquals(List.of(pending), TestStore.owned());
+    }
+
+    @Test
+    public void orderChecksAfterAPayEndAfterTheirRounds() throws Exception {
+        guestLogin();
+        Field scheduled = XhThreadManager.class.getDeclaredField("mScheduled");
+        scheduled.setAccessible(true);
+        Object realScheduler = scheduled.get(XhThreadManager.getInstance());
+        // Seconds pass as milliseconds, so the five rounds, 5 s to 95 s apart, end at once.
+        ScheduledThreadPoolExecutor fast = new ScheduledThreadPoolExecutor(1) {
+            @Override
+            public ScheduledFuture<?> schedule(Runnable command, long delay, TimeUnit unit) {
+                return super.schedule(command, unit.toMillis(delay), TimeUnit.MICROSECONDS);
+            }
+        };
+        scheduled.set(XhThreadManager.getInstance(), fast);
+        Field lastCheck = XHGooglePay.class.getDeclaredField("mReportScheduledFuture");
+        lastCheck.setAccessible(true);
+        try {
+            XHGooglePay.getInstance().circleCheckPay(5);
+            waitUntil(() -> {
+                try {
+                    Future<?> check = (Future<?>) lastCheck.get(XHGooglePay.getInstance());
+                    return check != null && check.isDone() && !check.isCancelled();
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        } finally {
+            scheduled.set(XhThreadManager.getInstance(), realScheduler);
+            fast.shutdownNow();
+        }
     }
 
     @Test

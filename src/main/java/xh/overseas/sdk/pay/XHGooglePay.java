@@ -221,9 +221,15 @@ public class XHGooglePay implements PurchasesUpdatedListener {
 
             if (code == BillingClient.BillingResponseCode.OK && list != null) {
                 XHDebugUtils.i("支付成功");
-                toast(XHLanguageHelper.getInstance().getString("pay_success"));
+                if (list.stream().anyMatch(purchase -> purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)) {
+                    toast(XHLanguageHelper.getInstance().getString("pay_success"));
+                }
                 String oldOrder = "";
                 for (Purchase purchase : list) {
+                    // A pending purchase is not paid yet; it comes again once it is.
+                    if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                        continue;
+                    }
                     // 事后上报
                     AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
                     String order = "";
@@ -309,6 +315,9 @@ public class XHGooglePay implements PurchasesUpdatedListener {
                         XHDebugUtils.i("purchase.size:" + list.size());
                         if (list.size() > 0) {
                             for (Purchase purchase : list) {
+                                if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                                    continue;
+                                }
                                 try {
                                     String sku = purchase.getProducts().get(0);
                                     XHDebugUtils.i("queryHistory 商品:" + sku + "自己的补单号:" + XHPayConsole.getInstance().getOrder(sku));
@@ -428,6 +437,8 @@ public class XHGooglePay implements PurchasesUpdatedListener {
             XHDebugUtils.d("circleCheckPay:" + count + "    max:" + max);
             if (count < max) {
                 ordersCallClient();
+                // This running check is no earlier circle to cancel: the count goes on.
+                mReportScheduledFuture = null;
                 circleCheckPay(max);
                 count++;
             } else {
@@ -486,6 +497,7 @@ public class XHGooglePay implements PurchasesUpdatedListener {
                     if (!mReportScheduledFuture.isCancelled()) {
                         mReportScheduledFuture.cancel(true);
                         XHDebugUtils.d("circleCheckPay:" + count + "  Success so stop  ");
+                        count = 0;
                     }
                 }
             }

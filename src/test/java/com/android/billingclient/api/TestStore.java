@@ -6,6 +6,9 @@ package com.android.billingclient.api;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class TestStore {
     private TestStore() {
     }
@@ -18,6 +21,13 @@ public final class TestStore {
     /** A purchase of productId with a fresh token, carrying obfuscatedAccountId. */
     public static Purchase purchase(String productId, String obfuscatedAccountId) {
         return BillingClient.purchase(productId, obfuscatedAccountId);
+    }
+
+    /** Like purchase, but still pending: bought with a payment method that has not paid yet. */
+    public static Purchase pendingPurchase(String productId, String obfuscatedAccountId) throws JSONException {
+        Purchase paid = BillingClient.purchase(productId, obfuscatedAccountId);
+        JSONObject json = new JSONObject(paid.getOriginalJson()).put("purchaseState", Purchase.PurchaseState.PENDING);
+        return new Purchase(json.toString(), paid.getSignature());
     }
 
     /** Adds the purchases to owned, then tells the client's listener of them once. */
