@@ -95,8 +95,7 @@ public class XHSDK implements XHBaseSdk {
         String string = XHFileUtils.readStringFromAssets(activity);
         try {
             // channel, channel_flag, game_id and package_id are required. getString throws if any
-            // is missing, and the catch then skips initGaid and getGameInfo, so neither
-            // initSuccess nor initFail is ever called.
+            // is missing, and the catch then skips initGaid and getGameInfo and calls initFail.
             JSONObject jsonObject = new JSONObject(string);
             XHBean.channel = jsonObject.getString("channel");               //渠道名称
             XHBean.channelFlag = jsonObject.getString("channel_flag");      //渠道标识
@@ -128,6 +127,9 @@ public class XHSDK implements XHBaseSdk {
         } catch (JSONException e) {
             XHDebugUtils.e("init fail:" + e.toString());
             e.printStackTrace();
+            if (xhResultCallback!=null) {
+                xhResultCallback.initFail(-1,e.toString());
+            }
         }
     }
 
@@ -145,18 +147,19 @@ public class XHSDK implements XHBaseSdk {
                             XHDebugUtils.e("data为空不可用");
                         }
                         // Empty data is only logged here. Gson returns null for empty input, so
-                        // the null check below ends the call.
+                        // the null check below ends the call with initFail.
                         Gson gson = new Gson();
                         XHGameInfo xhGameInfo = gson.fromJson(data, XHGameInfo.class);
                         if (xhGameInfo == null) {
                             XHDebugUtils.e("userInfo为空不可用");
+                            error("userInfo为空不可用");
                             return;
                         }
-                        // If any of these three fields is absent, the method returns without
-                        // calling initSuccess or initFail.
+                        // If any of these three fields is absent, the method ends with initFail.
                         if (xhGameInfo.getIs_show_float() == null || xhGameInfo.getSns_list() == null
                                 || xhGameInfo.getXfc_icon() == null) {
                             XHDebugUtils.e("数据为空不可用:" + data);
+                            error("数据为空不可用:" + data);
                             return;
                         }
                         // Only the exact string "1" turns the float on; any other value turns it
@@ -369,11 +372,12 @@ public class XHSDK implements XHBaseSdk {
 
                     @Override
                     public void error(String data) {
-                        // A guest-login failure only shows a toast; loginFail is not called.
+                        // A guest-login failure shows a toast and reports loginFail.
                         activity.runOnUiThread(() -> {
                             Toast.makeText(activity, data, Toast.LENGTH_SHORT).show();
                         });
                         XHDebugUtils.e("游客登录失败:" + data);
+                        xhResultCallback.loginFail(-1, data);
                     }
                 });
             } else {

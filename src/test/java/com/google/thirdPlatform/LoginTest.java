@@ -17,8 +17,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import xh.overseas.base.bean.XHBean;
 import xh.overseas.base.bean.XHEmailData;
 import xh.overseas.base.bean.XHLoginInfo;
 import xh.overseas.base.callback.XHHttpCallback;
@@ -145,6 +147,21 @@ public class LoginTest extends GameTestBase {
         assertEquals(1, server.count("/api/user/login_guest"));
         assertTrue(server.account(PlatformInterface.loginJson.getString("user_id")).getBoolean("guest"));
         assertEquals("guest", XHUserConsole.getInstance().getLoginType());
+    }
+
+    @Test
+    public void failedAutomaticGuestLoginGivesTheGameLoginFail() {
+        server.gameInfo.put("is_auto_guest_login", "1");
+        initGame();
+        String key = XHBean.appKey;
+        XHBean.appKey = "not-the-server-key";
+        try {
+            platform.login();
+            waitUntil(() -> ShadowLog.getLogsForTag("xhgoogle").stream()
+                    .anyMatch(log -> log.msg.equals("loginFail: sign error")));
+        } finally {
+            XHBean.appKey = key;
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import xh.overseas.base.bean.XHBean;
 import xh.overseas.base.constants.XHConstant;
@@ -74,10 +75,10 @@ public class StartAndInitTest extends GameTestBase {
     }
 
     @Test
-    public void gameInfoWithoutAKeyEndsInitWithoutSuccess() {
+    public void gameInfoWithoutAKeyFailsInit() {
         server.gameInfo.remove("xfc_icon");
         platform.initWithInstance(activity, null);
-        waitUntil(() -> server.count("/api/user/first_up") == 1);
+        waitUntil(() -> ShadowLog.getLogsForTag("xhgoogle").stream().anyMatch(log -> log.msg.startsWith("initFail: ")));
         assertFalse(isInit());
         assertEquals(0, server.count("/api/lang/android"));
     }
