@@ -101,6 +101,11 @@ public class AliErrorReport {
     }
 
     public void errorReport(String event, String errorContent) {
+        // Without a log client (its construction failed in init) the error is only logged.
+        if (errorClient == null) {
+            XHDebugUtils.e("AliErrorReport未初始化:" + event + " " + errorContent);
+            return;
+        }
         XHDebugUtils.d("阿里云错误上报事件:");
         //错误日志
         XHDebugUtils.d("errorReport:" + errorContent);
