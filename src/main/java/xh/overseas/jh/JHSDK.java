@@ -185,6 +185,7 @@ public class JHSDK implements JHBaseSdk {
             timer.cancel();
         }
         timer = new Timer();
+        count = 0;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
