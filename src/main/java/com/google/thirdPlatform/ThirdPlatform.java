@@ -64,7 +64,7 @@ public class ThirdPlatform implements IThirdPlatform {
     public void initWithInstance(Activity instance, Bundle bundle) {
         mContext = instance;
         try {
-            ((Activity) mContext).runOnUiThread(new Runnable() {
+            mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Read before init so the value is ready when loginSuccess builds the payload
@@ -177,7 +177,7 @@ public class ThirdPlatform implements IThirdPlatform {
 
     @Override
     public int login() {
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "login: ");
@@ -196,7 +196,7 @@ public class ThirdPlatform implements IThirdPlatform {
 
     @Override
     public void GameToPlatformLogout() {
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "GameToPlatformLogout: ");
@@ -301,7 +301,7 @@ public class ThirdPlatform implements IThirdPlatform {
             payInfo.setGoodsType(goodsName);
             // currencyAmount is in hundredths of the unit. For example, 499 becomes "4.99" and 500
             // becomes "5.0".
-            payInfo.setAmount(String.valueOf((double) currencyAmount / 100.0));
+            payInfo.setAmount(String.valueOf(currencyAmount / 100.0));
             payInfo.setRoleId(RoleID);
             payInfo.setRoleName(RoleName);
             payInfo.setRoleLevel(level);
@@ -462,7 +462,7 @@ public class ThirdPlatform implements IThirdPlatform {
                 break;
             }
             case 13: {
-                ((Activity) mContext).runOnUiThread(
+                mContext.runOnUiThread(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -565,7 +565,7 @@ public class ThirdPlatform implements IThirdPlatform {
 
     @Override
     public int exitGame() {
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "exitGame: ");

@@ -29,7 +29,7 @@ public class BaseDialog extends xh.overseas.base.view.BaseDialog{
     }
 
     protected void setTextViewText(String tvIdName,String stringName){
-        TextView tv = (TextView) findViewByIdName(tvIdName);
+        TextView tv = findViewByIdName(tvIdName);
         tv.setText(getStringByName(stringName));
     }
 

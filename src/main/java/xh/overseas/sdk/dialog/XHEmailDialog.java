@@ -81,17 +81,17 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
     }
 
     private void initView(){
-        mEmailCodeLineLayout = (View) findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_email_code_ll"));
-        sendCodeBtn = (Button)findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_send_btn"));
-        submitBtn = (Button)findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_privacy_submit_btn"));
+        mEmailCodeLineLayout = findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_email_code_ll"));
+        sendCodeBtn = findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_send_btn"));
+        submitBtn = findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_privacy_submit_btn"));
 
-        codeEt = (EditText)findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_code_et"));
-        emailEt = (EditText)findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_email_et"));
-        passwordEt = (EditText)findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_password_et"));
+        codeEt = findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_code_et"));
+        emailEt = findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_email_et"));
+        passwordEt = findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_password_et"));
 
-        agreeImg = (ImageView)findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_agree_img"));
-        closeImg = (ImageView)findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_close_iv"));
-        backImg = (ImageView)findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_back_iv"));
+        agreeImg = findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_agree_img"));
+        closeImg = findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_close_iv"));
+        backImg = findViewById(XHRESFinder.getId(mActivity,"id","xh_dialog_email_register_layout_back_iv"));
 
         sendCodeBtn.setOnClickListener(this);
         submitBtn.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
             }, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        TextView agreeTv = (TextView)findViewByIdName("xh_dialog_email_register_layout_agree_tv");
+        TextView agreeTv = findViewByIdName("xh_dialog_email_register_layout_agree_tv");
         agreeTv.setMovementMethod(new LinkMovementMethod(){
             // Swipe threshold in pixels. A touch released 50 or more pixels from where it went
             // down is consumed, so no link fires.
