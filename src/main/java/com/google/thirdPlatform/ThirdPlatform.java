@@ -21,6 +21,7 @@ import xh.overseas.jh.JHSDK;
 import xh.overseas.jh.base.bean.JHLoginInfo;
 import xh.overseas.jh.base.bean.JHPayInfo;
 import xh.overseas.jh.base.bean.JHRoleInfo;
+import xh.overseas.jh.base.constants.JHConstants;
 import xh.overseas.jh.callback.JHFacebookShareCallback;
 import xh.overseas.jh.callback.JHGoogleScoreCallback;
 import xh.overseas.jh.callback.JHResultCallback;
@@ -124,7 +125,7 @@ public class ThirdPlatform implements IThirdPlatform {
                             // The role is reported with type 4 before the in-game flag is cleared.
                             // The report is skipped if no login has filled uid and token, or no
                             // role is loaded.
-                            submitExtraData(4);
+                            submitExtraData(JHConstants.XH_ROLE_LOGOUT);
                             mEnterGame = false;
                             // The game hears of the logout only after the role report and the flag
                             // reset.
@@ -237,9 +238,9 @@ public class ThirdPlatform implements IThirdPlatform {
         }
         // Only type 3 carries a level time, in Unix seconds; for example, 1700000000123 ms becomes
         // "1700000000". Only type 1 carries the role creation time.
-        if (loadtype == 3) {
+        if (loadtype == JHConstants.XH_ROLE_UPDATE) {
             roleInfo.setRoleLevelTime(Long.toString(System.currentTimeMillis() / 1000));
-        } else if (loadtype == 1) {
+        } else if (loadtype == JHConstants.XH_ROLE_CREATE) {
             roleInfo.setRoleCreateTime(PlatformInterface.getRoleCreateTime());
         }
         Log.d(TAG, "submitExtraData: " + loadtype);
@@ -437,14 +438,14 @@ public class ThirdPlatform implements IThirdPlatform {
             }
             case 11: {
                 Log.e(TAG, "PDTCreateRole");
-                submitExtraData(1);
+                submitExtraData(JHConstants.XH_ROLE_CREATE);
                 HashMap<String, Object> params = new HashMap<>();
                 JHSDK.getInstance().reportLogEvent(mContext, "create_role", params);
                 break;
             }
             case 12: {
                 mEnterGame = true;
-                submitExtraData(2);
+                submitExtraData(JHConstants.XH_ROLE_LOGIN);
                 HashMap<String, Object> params = new HashMap<>();
                 JHSDK.getInstance().reportLogEvent(mContext, "server_enter", params);
                 break;
@@ -453,7 +454,7 @@ public class ThirdPlatform implements IThirdPlatform {
                 // Level reports count only after type 12 has set mEnterGame. Logout, exit and type
                 // 16 clear it.
                 if (mEnterGame) {
-                    submitExtraData(3);
+                    submitExtraData(JHConstants.XH_ROLE_UPDATE);
                     HashMap<String, Object> params = new HashMap<>();
                     // The raw param string is sent as the level value.
                     params.put("level", param);
@@ -500,7 +501,7 @@ public class ThirdPlatform implements IThirdPlatform {
                     jsonObj = new JSONObject(param);
                     CustomDataValue = jsonObj.has("CustomDataValue") ? jsonObj.getString("CustomDataValue") : "";
                     CustomDataType = jsonObj.has("CustomDataType") ? jsonObj.getString("CustomDataType") : "";
-                    Log.e("xhgoogle", "CustomDataValue: " + CustomDataValue + "," + "CustomDataType : " + CustomDataType);
+                    Log.e(TAG, "CustomDataValue: " + CustomDataValue + "," + "CustomDataType : " + CustomDataType);
                     if (null != CustomDataType && CustomDataType.equals("OtherCustomEvents")) {
                         HashMap<String, Object> params = new HashMap<>();
                         JHSDK.getInstance().reportLogEvent(mContext, CustomDataValue, params);
@@ -529,25 +530,25 @@ public class ThirdPlatform implements IThirdPlatform {
                         // Try the Facebook app first, fall back to the web page
                         try {
                             String url = "fb://page/" + CustomDataValue;
-                            Intent webintent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            Intent webintent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             mContext.startActivity(webintent);
                             Log.d(TAG, "url: " + url);
                         } catch (Exception e) {
                             Log.d(TAG, "url: " + "https://www.facebook.com/" + CustomDataValue + ", " + "Exception: " + e);
-                            mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/" + CustomDataValue)));
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + CustomDataValue)));
                         }
                     }
                     if (null != CustomDataType && CustomDataType.equals("FBJoinGroups")) {
                         // Here CustomDataValue is used as a full URL, unlike FBJump, where it is a
                         // page id.
                         String url2 = CustomDataValue;
-                        Intent webintent = new Intent("android.intent.action.VIEW", Uri.parse(url2));
+                        Intent webintent = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
                         mContext.startActivity(webintent);
                     }
                     if (null != CustomDataType && CustomDataType.equals("DCJump")) {
                         Log.i(TAG, "DCJump:" + param);
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Log.d(TAG, "DCUrl: " + CustomDataValue);
                         intent.setData(Uri.parse(CustomDataValue));
                         mContext.startActivity(intent);

@@ -131,9 +131,8 @@ public class JHSDK implements JHBaseSdk {
         // callbacks report through mActivity.
         mActivity = activity;
 
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. This uses the orientation at creation time and
-        // is not updated in onConfigurationChanged.
-        if (activity.getResources().getConfiguration().orientation == 2) {
+        // This uses the orientation at creation time and is not updated in onConfigurationChanged.
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             XHBean.isLandscape = true;
         } else {
             XHBean.isLandscape = false;
@@ -283,10 +282,10 @@ public class JHSDK implements JHBaseSdk {
         // The channel receives every submission. Only dataType 1 and 3 also update the local role
         // model.
         JHChannelSdk.getInstance().submitACHV(info);
-        if (info.getDataType() == 1) {
+        if (info.getDataType() == JHConstants.XH_ROLE_CREATE) {
             AliReport.getInstance().eventReport("sdk_create_role");
             JHRoleModel.create(info);
-        } else if (info.getDataType() == 3) {
+        } else if (info.getDataType() == JHConstants.XH_ROLE_UPDATE) {
             JHRoleModel.update(info);
         }
     }

@@ -28,7 +28,7 @@ public class XHLoginModel {
         if(!TextUtils.isEmpty(appid)){
             params.put("extend",appid);
         }
-        XHHttpClient.post(XHConstant.URL_HOST + "/api/user/sns_login", params, new XHHttpCallback() {
+        XHHttpClient.post(XHConstant.URL_HOST + XHConstant.URL_OTHER_LOGIN, params, new XHHttpCallback() {
             @Override
             public void success(String data) {
                 // Reports only on success, with the same params map that was posted, before

@@ -84,10 +84,10 @@ public class XHTwitterLoginHelper {
         map.put("game_id", XHBean.game_id);
         // The same sns type, 605, is later passed to otherLogin and bindAccount.
         map.put("sns_type", "605");
-        XHHttpClient.post(XHConstant.URL_HOST + "/api/user/sns_login_params", map, new XHHttpCallback() {
+        XHHttpClient.post(XHConstant.URL_HOST + XHConstant.URL_OTHER_LOGIN_PARAMS, map, new XHHttpCallback() {
             @Override
             public void success(String data) {
-                XHDebugUtils.d("/api/user/sns_login_params : " + data);
+                XHDebugUtils.d(XHConstant.URL_OTHER_LOGIN_PARAMS + " : " + data);
                 StringBuilder sBuilder = new StringBuilder();
                 sBuilder.append("https://api.twitter.com/oauth/authorize?");
                 try {

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import xh.overseas.base.bean.XHBean;
+import xh.overseas.base.constants.XHConstant;
 import xh.overseas.jh.base.constants.JHConstants;
 import xh.overseas.jh.base.utils.JHDebugUtils;
 import xh.overseas.jh.base.utils.JHMD5;
@@ -65,7 +66,7 @@ public abstract class JHHttpClient {
                     // JSONObject parse below throws and the catch reports the exception text
                     // through error.
                     int responseCode = httpURLConnection.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         BufferedReader httpResponseReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                         while (true) {
                             String line = httpResponseReader.readLine();
@@ -114,8 +115,8 @@ public abstract class JHHttpClient {
         hashMap.put(JHConstants.XH_CHANNEL, JHConstants.channel);
         hashMap.put(JHConstants.XH_CHANNEL_FLAG, JHConstants.channelFlag);
         hashMap.put(JHConstants.XH_GAME_ID, JHConstants.game_id);
-        hashMap.put("language", JHConstants.language);
-        hashMap.put("device_type", JHConstants.device_type + "");
+        hashMap.put(JHConstants.XH_LANGUAGE, JHConstants.language);
+        hashMap.put(JHConstants.XH_DEVICE_TYPE, JHConstants.device_type + "");
         hashMap.put(JHConstants.XH_IMEI, JHConstants.imei);
         hashMap.put(JHConstants.XH_OAID, JHConstants.oaid);
         hashMap.put(JHConstants.XH_IMEI2, JHConstants.imei2);
@@ -131,8 +132,8 @@ public abstract class JHHttpClient {
         hashMap.put(JHConstants.XH_NETWORK, JHConstants.net_work);
         hashMap.put(JHConstants.XH_TIME, JHUtil.getTimeStamp());
 
-        hashMap.put("area_tag", XHBean.areaTag);
-        hashMap.put("span_id", XHBean.SPAN_ID);
+        hashMap.put(XHConstant.XH_AREA_TAG, XHBean.areaTag);
+        hashMap.put(XHConstant.XH_SPAN_ID, XHBean.SPAN_ID);
 
         // values().remove drops one matching entry per call, so each loop repeats until none is
         // left. Null, "" and "null" values are removed before signing, so they are neither sent
