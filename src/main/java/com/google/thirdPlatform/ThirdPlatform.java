@@ -541,8 +541,7 @@ public class ThirdPlatform implements IThirdPlatform {
                     if (null != CustomDataType && CustomDataType.equals("FBJoinGroups")) {
                         // Here CustomDataValue is used as a full URL, unlike FBJump, where it is a
                         // page id.
-                        String url2 = CustomDataValue;
-                        Intent webintent = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
+                        Intent webintent = new Intent(Intent.ACTION_VIEW, Uri.parse(CustomDataValue));
                         mContext.startActivity(webintent);
                     }
                     if (null != CustomDataType && CustomDataType.equals("DCJump")) {

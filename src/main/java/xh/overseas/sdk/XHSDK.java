@@ -201,9 +201,8 @@ public class XHSDK implements XHBaseSdk {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AdvertisingIdClient.Info adInfo = null;
                 try {
-                    adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity.getApplicationContext());
+                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity.getApplicationContext());
                     XHBean.oaid = adInfo.getId();
                     XHDebugUtils.i("谷歌广告id:" + XHBean.oaid);
                 } catch (Exception e) {

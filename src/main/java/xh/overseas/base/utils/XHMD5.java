@@ -25,7 +25,7 @@ public class XHMD5 {
         List<Map.Entry<String, Object>> info = new ArrayList<Map.Entry<String, Object>>(paramsMap.entrySet());
         Collections.sort(info, new Comparator<Map.Entry<String, Object>>() {
             public int compare(Map.Entry<String, Object> o1, Map.Entry<String, Object> o2) {
-                return (o1.getKey().toString().compareTo(o2.getKey()));
+                return o1.getKey().compareTo(o2.getKey());
             }
         });
         XHDebugUtils.i(" 签名前排序===>>>" + info.toString());
@@ -65,7 +65,7 @@ public class XHMD5 {
         List<Map.Entry<String, Object>> info = new ArrayList<Map.Entry<String, Object>>(paramsMap.entrySet());
         Collections.sort(info, new Comparator<Map.Entry<String, Object>>() {
             public int compare(Map.Entry<String, Object> o1, Map.Entry<String, Object> o2) {
-                return (o1.getKey().toString().compareTo(o2.getKey()));
+                return o1.getKey().compareTo(o2.getKey());
             }
         });
         XHDebugUtils.i(" 签名前排序===>>>" + info.toString());
@@ -92,12 +92,10 @@ public class XHMD5 {
     }
 
     private final static String getMD5(String s) {
-        final String MD5 = "MD5";
         try {
             // Create MD5 Hash
             byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance(MD5);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(bytes);
             return digest(digest);
 
@@ -119,7 +117,6 @@ public class XHMD5 {
             chars[index++] = hexDigits[b >>> 4 & 0xf];
             chars[index++] = hexDigits[b & 0xf];
         }
-        String s = new String(chars);
-        return s;
+        return new String(chars);
     }
 }

@@ -99,8 +99,7 @@ public abstract class JHHttpClient {
 
     private static String convertStringParamter(HashMap<String, Object> params) {
         JSONObject jsonObject = new JSONObject(params);
-        String strParameters = jsonObject.toString();
-        return strParameters;
+        return jsonObject.toString();
     }
 
     /**

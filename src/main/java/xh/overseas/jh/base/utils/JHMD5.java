@@ -26,7 +26,7 @@ public class JHMD5 {
             public int compare(Map.Entry<String, Object> stringObjectEntry, Map.Entry<String, Object> t1) {
                 // String.compareTo orders by UTF-16 code, so uppercase keys sort before lowercase
                 // ones.
-                return stringObjectEntry.getKey().toString().compareTo(t1.getKey());
+                return stringObjectEntry.getKey().compareTo(t1.getKey());
             }
         });
 
