@@ -223,9 +223,9 @@ public class XHSDK implements XHBaseSdk {
     public void login(Activity activity) {
         //判断是否有登录过(本地数据登录了)
         boolean isLogin = XHUserConsole.getInstance().isLogin();
-        boolean swithchAccount = XHUserConsole.getInstance().getIsSwithchAccount();
-        XHDebugUtils.i("自动登录状态:" + isLogin + ",切换账号状态:" + swithchAccount);
-        if (swithchAccount) {//切换账号
+        boolean switchAccount = XHUserConsole.getInstance().getIsSwitchAccount();
+        XHDebugUtils.i("自动登录状态:" + isLogin + ",切换账号状态:" + switchAccount);
+        if (switchAccount) {//切换账号
             showLoginDialog(activity);
             return;
         }
@@ -265,7 +265,7 @@ public class XHSDK implements XHBaseSdk {
                         public void run() {
                             // Clears the switch flag so that the next login() call may auto-login
                             // again.
-                            XHUserConsole.getInstance().setIsSwithchAccount("");
+                            XHUserConsole.getInstance().setIsSwitchAccount("");
                             Gson gson = new Gson();
                             XHLoginInfo xhLoginInfo = gson.fromJson(data, XHLoginInfo.class);
                             XHUserConsole.getInstance().login(activity, xhLoginInfo);
@@ -332,7 +332,7 @@ public class XHSDK implements XHBaseSdk {
                         XHUserConsole.getInstance().setLoginType("guest");
                         //返回登录成功给CP
                         XHSDK.this.loginCallBack(data, activity);
-                        XHUserConsole.getInstance().setIsSwithchAccount("");
+                        XHUserConsole.getInstance().setIsSwitchAccount("");
                         if (xhLoginInfo.getIs_reg().equals("1")) {
                             AliReport.getInstance().eventReport("sdk_reg");
                             ReportManager.getInstance().report(activity, "registration", new HashMap<>());
@@ -565,7 +565,7 @@ public class XHSDK implements XHBaseSdk {
         XHDebugUtils.i("logout");
         // Sets the switch flag so that the next login() shows the dialog instead of auto-logging
         // into the stored session.
-        XHUserConsole.getInstance().setIsSwithchAccount("true");
+        XHUserConsole.getInstance().setIsSwitchAccount("true");
         XHUserConsole.getInstance().logout();
         // The next login, even within 3 s, reaches the game.
         lastLoginCallBackTime = 0;
@@ -658,7 +658,7 @@ public class XHSDK implements XHBaseSdk {
     private void showLoginDialog(Activity activity) {
         // The flag is set before the dialog is shown, so if the dialog is closed and login() is
         // called again, the dialog shows again rather than auto-login.
-        XHUserConsole.getInstance().setIsSwithchAccount("true");
+        XHUserConsole.getInstance().setIsSwitchAccount("true");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -85,7 +85,7 @@ public class XHConstant {
     public static String URL_BIND_OTHER_ACCOUNT = "/api/bind/sns";
     public static String URL_EMAIL_LOGIN = "/api/user/login";
     public static String URL_EMAIL_REGISTER = "/api/user/reg";
-    public static String URl_PASSWORD_RESET = "/api/user/mod_password";
+    public static String URL_PASSWORD_RESET = "/api/user/mod_password";
     public static String URL_EMAIL_CODE = "/api/email/code";
     public static String URL_EMAIL_BIND = "/api/bind/email";
     public static String URL_GAME_INFO = "/api/game/info";

@@ -54,7 +54,7 @@ public abstract class XHHttpClient {
                     /*  公共参数添加 */
                     con.connect();
                     HashMap<String, Object> paramsAll = getParams(params);
-                    String paramsString = convertStringParamter(paramsAll);
+                    String paramsString = convertStringParameter(paramsAll);
                     XHDebugUtils.i("Http Params:" + paramsString);
                     OutputStream os = con.getOutputStream();
                     // getBytes() uses the default charset, which is UTF-8 on Android.
@@ -109,7 +109,7 @@ public abstract class XHHttpClient {
         }).start();
     }
 
-    private static String convertStringParamter(HashMap<String, Object> params) {
+    private static String convertStringParameter(HashMap<String, Object> params) {
         JSONObject object = new JSONObject(params);
         return object.toString();
     }

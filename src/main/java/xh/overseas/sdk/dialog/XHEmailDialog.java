@@ -51,7 +51,7 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
 
     private boolean isAgree = false;
     private int count = 0;
-    private Timer counTimer;
+    private Timer countTimer;
     /**
      * Read once when the dialog is constructed; later changes to XHBean.isSendRegCode do not
      * affect this dialog.
@@ -339,7 +339,7 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
                 XHDebugUtils.i("邮箱注册："+result);
                 toastByStringName("register_success");
                 XHSaveDataUtils.getInstance().saveData("email",email);
-                XHUserConsole.getInstance().setIsSwithchAccount("");
+                XHUserConsole.getInstance().setIsSwitchAccount("");
                 XHLoginInfo loginInfo = new Gson().fromJson(result,XHLoginInfo.class);
                 XHUserConsole.getInstance().login(mActivity,loginInfo);
                 XHUserConsole.getInstance().setLoginType("email");
@@ -388,7 +388,7 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
                 public void error(String error) {
                     // Restores the send label and re-enables the button; count is reset so the
                     // next countdown starts again from 59.
-                    counTimer.cancel();
+                    countTimer.cancel();
                     count = 0;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -413,8 +413,8 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
      * the button unlocked, about 59 s after the tap.
      */
     private void countTime(){
-        counTimer = new Timer();
-        counTimer.schedule(new TimerTask() {
+        countTimer = new Timer();
+        countTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 count++;
@@ -429,8 +429,8 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
                 if (count == 60){//1分钟倒数为0后停止发送信息
                     // The timer is cleared and count reset, so the next countdown starts again
                     // from 59.
-                    counTimer.cancel();
-                    counTimer = null;
+                    countTimer.cancel();
+                    countTimer = null;
                     count = 0;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override

@@ -240,7 +240,7 @@ public class XHLoginDialog extends BaseDialog implements View.OnClickListener {
                 XHSaveDataUtils.getInstance().saveData("email",email);
                 // Every success path clears the switch-account flag before handing the parsed info
                 // to XHUserConsole.login.
-                XHUserConsole.getInstance().setIsSwithchAccount("");
+                XHUserConsole.getInstance().setIsSwitchAccount("");
                 final XHLoginInfo xhLoginInfo = new Gson().fromJson(data, XHLoginInfo.class);
                 XHUserConsole.getInstance().login(mActivity,xhLoginInfo);
                 XHUserConsole.getInstance().setLoginType("email");
@@ -297,7 +297,7 @@ public class XHLoginDialog extends BaseDialog implements View.OnClickListener {
                 // login is kept.
                 lockView(guestBtn,true);
                 XHDebugUtils.i("游客登录返回:"+data);
-                XHUserConsole.getInstance().setIsSwithchAccount("");
+                XHUserConsole.getInstance().setIsSwitchAccount("");
                 final XHLoginInfo xhLoginInfo = new Gson().fromJson(data, XHLoginInfo.class);
                 XHUserConsole.getInstance().login(mActivity,xhLoginInfo);
                 XHUserConsole.getInstance().setLoginType("guest");
@@ -342,7 +342,7 @@ public class XHLoginDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void success(final String data) {
                 lockView(facebookImg,true);
-                XHUserConsole.getInstance().setIsSwithchAccount("");
+                XHUserConsole.getInstance().setIsSwitchAccount("");
                 XHDebugUtils.i("测试 facebook登录成功");
                 XHUserConsole.getInstance().setLoginType("facebook");
                 final XHLoginInfo xhLoginInfo = new Gson().fromJson(data, XHLoginInfo.class);
@@ -378,7 +378,7 @@ public class XHLoginDialog extends BaseDialog implements View.OnClickListener {
             public void success(final String data) {
                 lockView(googleImg,true);
                 XHDebugUtils.i("google登录成功");
-                XHUserConsole.getInstance().setIsSwithchAccount("");
+                XHUserConsole.getInstance().setIsSwitchAccount("");
                 XHUserConsole.getInstance().setLoginType("google");
                 final XHLoginInfo xhLoginInfo = new Gson().fromJson(data, XHLoginInfo.class);
                 XHUserConsole.getInstance().login(mActivity,xhLoginInfo);
@@ -419,7 +419,7 @@ public class XHLoginDialog extends BaseDialog implements View.OnClickListener {
             public void success(final String data) {
                 lockView(twitterImg,true);
                 XHDebugUtils.i("twitter登录成功");
-                XHUserConsole.getInstance().setIsSwithchAccount("");
+                XHUserConsole.getInstance().setIsSwitchAccount("");
                 XHUserConsole.getInstance().setLoginType("twitter");
                 final XHLoginInfo xhLoginInfo = new Gson().fromJson(data, XHLoginInfo.class);
                 XHUserConsole.getInstance().login(mActivity,xhLoginInfo);

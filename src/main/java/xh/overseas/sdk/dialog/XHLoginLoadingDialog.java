@@ -57,7 +57,7 @@ public class XHLoginLoadingDialog extends BaseDialog {
                 XHSDK.getInstance().logout(mActivity);
             } else {
                 XHUserConsole.getInstance().logout();
-                XHUserConsole.getInstance().setIsSwithchAccount("true");
+                XHUserConsole.getInstance().setIsSwitchAccount("true");
             }
             new XHLoginDialog(mActivity).show();
         });

@@ -49,7 +49,7 @@ public class XHEmailConsole {
         HashMap<String, Object> params = withUser(new HashMap<>());
         params.put("old_password", oldPassword);
         params.put("new_password", newPassword);
-        XHHttpClient.post(XHConstant.URL_HOST + XHConstant.URl_PASSWORD_RESET, params, callback);
+        XHHttpClient.post(XHConstant.URL_HOST + XHConstant.URL_PASSWORD_RESET, params, callback);
     }
 
     private static HashMap<String, Object> withUser(HashMap<String, Object> params) {

@@ -110,14 +110,14 @@ public class XHUserConsole {
         XHSaveDataUtils.getInstance().saveData("login_type", loginType);
     }
 
-    public boolean getIsSwithchAccount() {
-        // Any non-empty string passed to setIsSwithchAccount reads back as true; pass an empty
+    public boolean getIsSwitchAccount() {
+        // Any non-empty string passed to setIsSwitchAccount reads back as true; pass an empty
         // string to clear it.
         String isSwitchAccount = XHSaveDataUtils.getInstance().readData("is_switch_account");
         return !TextUtils.isEmpty(isSwitchAccount);
     }
 
-    public void setIsSwithchAccount(String isSwitchAccount) {
+    public void setIsSwitchAccount(String isSwitchAccount) {
         XHSaveDataUtils.getInstance().saveData("is_switch_account", isSwitchAccount);
     }
 

@@ -54,7 +54,7 @@ public abstract class JHHttpClient {
                     httpURLConnection.connect();
                     // The body is built after connect(). It is still sent, because the output
                     // stream is opened below.
-                    String params = convertStringParamter(getParams(dataMap));
+                    String params = convertStringParameter(getParams(dataMap));
                     JHDebugUtils.i(url + "Http Params:" + params);
                     OutputStream out = httpURLConnection.getOutputStream();
                     out.write(params.getBytes());
@@ -97,7 +97,7 @@ public abstract class JHHttpClient {
     }
 
 
-    private static String convertStringParamter(HashMap<String, Object> params) {
+    private static String convertStringParameter(HashMap<String, Object> params) {
         JSONObject jsonObject = new JSONObject(params);
         return jsonObject.toString();
     }
