@@ -79,8 +79,8 @@ public class AliErrorReport {
             // 构造LogProducerClient
             errorClient = new LogProducerClient(config, new LogProducerCallback() {
                 @Override
-                public void onCall(int i, String s, String s1, int i1, int i2) {
-                    XHDebugUtils.i("阿里云错误日志:" + String.format("%s %s %s %s %s", LogProducerResult.fromInt(i), s, s1, i1, i2));
+                public void onCall(int resultCode, String reqId, String errorMessage, int logBytes, int compressedBytes) {
+                    XHDebugUtils.i("阿里云错误日志:" + String.format("%s %s %s %s %s", LogProducerResult.fromInt(resultCode), reqId, errorMessage, logBytes, compressedBytes));
                 }
             });
 
@@ -111,7 +111,7 @@ public class AliErrorReport {
         XHDebugUtils.d("errorReport:" + errorContent);
         // Multi-line summary for reading in the console. The raw error is wrapped between start
         // and end markers below.
-        String cost_ms = "SDK版本号:" + XHBean.sdk_version + "\n"
+        String content = "SDK版本号:" + XHBean.sdk_version + "\n"
                 + "接口事件:" + event + "\n"
                 + "app_version:" + XHBean.app_version_name + "\n"
                 + "channel_flag:" + XHBean.channelFlag + "\n"
@@ -122,11 +122,11 @@ public class AliErrorReport {
                 + "oaid:" + XHBean.oaid + "\n"
                 + "androidId:" + XHBean.android_id + "\n"
                 + "userId:" + XHBean.userId + "\n";
-        cost_ms = cost_ms + "*********start*********" + "\n" + errorContent + "\n" + "*********end*********";
+        content = content + "*********start*********" + "\n" + errorContent + "\n" + "*********end*********";
         String screen_type = XHBean.isLandscape ? "1" : "0";
         Log log = new Log();
         log.putContent("code", "1");
-        log.putContent("content", cost_ms);
+        log.putContent("content", content);
         String time = String.valueOf(System.currentTimeMillis());
         // Turns milliseconds into seconds with three decimals, e.g. "1234567890123" becomes
         // "1234567890.123".

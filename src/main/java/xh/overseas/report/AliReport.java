@@ -49,8 +49,8 @@ public class AliReport {
             config.setTopic("");
             config.setPersistent(1);
             config.setPersistentFilePath(context.getFilesDir() + "/eventlog.dat");
-            eventClient = new LogProducerClient(config, (i, s, s1, i1, i2) ->
-                    XHDebugUtils.i("阿里云事件日志:" + LogProducerResult.fromInt(i) + " " + s1));
+            eventClient = new LogProducerClient(config, (resultCode, reqId, errorMessage, logBytes, compressedBytes) ->
+                    XHDebugUtils.i("阿里云事件日志:" + LogProducerResult.fromInt(resultCode) + " " + errorMessage));
         } catch (LogProducerException e) {
             e.printStackTrace();
         }

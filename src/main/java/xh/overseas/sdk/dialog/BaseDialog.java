@@ -15,8 +15,8 @@ public class BaseDialog extends xh.overseas.base.view.BaseDialog{
         super(activity);
     }
 
-    public BaseDialog(Activity activity,int alpha) {
-        super(activity,alpha);
+    public BaseDialog(Activity activity,int theme) {
+        super(activity,theme);
     }
 
     /**

@@ -46,9 +46,9 @@ public class XHLoginDialog extends BaseDialog implements View.OnClickListener {
 
     private ImageView facebookImg,googleImg,twitterImg;
 
-    public XHLoginDialog(Activity mActivity) {
-        super(mActivity);
-        this.mActivity = mActivity;
+    public XHLoginDialog(Activity activity) {
+        super(activity);
+        this.mActivity = activity;
     }
 
     @Override
@@ -458,7 +458,7 @@ public class XHLoginDialog extends BaseDialog implements View.OnClickListener {
         String is_open_bind_win = loginInfo.getIs_open_bind_win();
         // Holds the negation of the saved "isIngore" flag. It is true when that flag is false or
         // unset.
-        boolean isIgnore = !XHSaveDataUtils.getInstance().readBooleanData("isIngore");
+        boolean isNotIgnored = !XHSaveDataUtils.getInstance().readBooleanData("isIngore");
         // 容错
         if (TextUtils.isEmpty(is_open_bind_win)){
             new XHLoginLoadingDialog(data,mActivity).show();
@@ -466,7 +466,7 @@ public class XHLoginDialog extends BaseDialog implements View.OnClickListener {
         }
         // The reminder appears only when the server sends "1" and the saved flag is not set. The
         // reminder replaces the loading dialog, so only one of the two is shown.
-        if (is_open_bind_win.equals("1") && isIgnore){
+        if (is_open_bind_win.equals("1") && isNotIgnored){
             XHGuestTipsDialog xhGuestTipsDialog = new XHGuestTipsDialog(mActivity);
             xhGuestTipsDialog.setBindMsg(loginInfo.getOpen_bind_win_msg());
             xhGuestTipsDialog.show();

@@ -641,18 +641,18 @@ public class XHUserCenterDialog extends BaseDialog implements View.OnClickListen
     }
 
     /**
-     * Despite its parameter name, this takes the localized text, not a language code. It returns
-     * false whenever XHBean.language contains "ko" or "en" as a substring, so a tag such as
-     * "en-US" also matches. Otherwise it returns true only if the text is non-empty. A true result
+     * Takes the localized text, not a language code. It returns false whenever XHBean.language
+     * contains "ko" or "en" as a substring, so a tag such as "en-US" also matches. Otherwise it
+     * returns true only if the text is non-empty. A true result
      * makes the caller replace the text with "go_to_bind" plus the platform name. For "ko" and
      * "en" the dedicated "*_bind_text" string is shown as is.
      */
-    private boolean isNotTargetLanguage(String language) {
+    private boolean isNotTargetLanguage(String text) {
         for (String targetLanguage : TARGET_LANGUAGE) {
             if (XHBean.language.contains(targetLanguage)) {
                 return false;
             }
         }
-        return !TextUtils.isEmpty(language);
+        return !TextUtils.isEmpty(text);
     }
 }

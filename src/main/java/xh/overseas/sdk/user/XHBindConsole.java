@@ -38,18 +38,18 @@ public class XHBindConsole {
         XHLoginInfo userInfo = XHUserConsole.getInstance().getUserInfo();
         String user_id = userInfo.getUser_id();
         String token = userInfo.getToken();
-        HashMap<String, Object> java = new HashMap<>();
-        java.put("user_id", user_id);
-        java.put("token", token);
-        java.put("sns_type", thirdType);
-        java.put("openid", openId);
-        java.put("access_token", accessToken);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("user_id", user_id);
+        params.put("token", token);
+        params.put("sns_type", thirdType);
+        params.put("openid", openId);
+        params.put("access_token", accessToken);
         // The extend field is sent only for a non-empty channel code. The four-argument overload
         // passes an empty string, so it leaves the field out.
         if (!TextUtils.isEmpty(channelCode)) {
-            java.put("extend", channelCode);
+            params.put("extend", channelCode);
         }
-        XHHttpClient.post(XHConstant.URL_HOST + XHConstant.URL_BIND_OTHER_ACCOUNT, java, callback);
+        XHHttpClient.post(XHConstant.URL_HOST + XHConstant.URL_BIND_OTHER_ACCOUNT, params, callback);
     }
 
     public void bindAccount(String openId, String accessToken, int thirdType, XHHttpCallback callback) {
@@ -63,10 +63,10 @@ public class XHBindConsole {
         XHLoginInfo userInfo = XHUserConsole.getInstance().getUserInfo();
         String user_id = userInfo.getUser_id();
         String token = userInfo.getToken();
-        HashMap<String, Object> java = new HashMap<>();
-        java.put("user_id", user_id);
-        java.put("token", token);
-        java.put("sns_type", thirdType);
-        XHHttpClient.post(XHConstant.URL_HOST + XHConstant.URL_UNBIND_OTHER_ACCOUNT, java, callback);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("user_id", user_id);
+        params.put("token", token);
+        params.put("sns_type", thirdType);
+        XHHttpClient.post(XHConstant.URL_HOST + XHConstant.URL_UNBIND_OTHER_ACCOUNT, params, callback);
     }
 }
