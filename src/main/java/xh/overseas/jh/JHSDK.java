@@ -84,11 +84,11 @@ public class JHSDK implements JHBaseSdk {
     @Override
     public void init(Activity activity, JHResultCallback callback) {
         this.callback = callback;
-        String s = XHFileUtils.readStringFromAssets(activity);
+        String jsonStr = XHFileUtils.readStringFromAssets(activity);
         // getString throws on a missing key, so one absent field leaves the later fields unset and
         // mChannelData null. The init report and the callback registration below still run.
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             JHConstants.channel = jsonObject.getString("channel");
             JHConstants.channelFlag = jsonObject.getString("channel_flag");
             JHConstants.game_id = jsonObject.getString("game_id");
@@ -295,11 +295,11 @@ public class JHSDK implements JHBaseSdk {
      * goes out with the activity stored in onCreate, not with context.
      */
     public void reportLogEvent(Context context, String reportKey, HashMap<String, Object> reportValue) {
-        String l = "";
+        String reportData = "";
         for (Map.Entry<String, Object> entry : reportValue.entrySet()) {
-            l += entry.getKey() + ":" + entry.getValue() + ",";
+            reportData += entry.getKey() + ":" + entry.getValue() + ",";
         }
-        JHDebugUtils.i("上报事件:" + reportKey + " 上报数据:" + l);
+        JHDebugUtils.i("上报事件:" + reportKey + " 上报数据:" + reportData);
         ReportManager.getInstance().report(mActivity, reportKey, reportValue);
     }
 
@@ -426,13 +426,13 @@ public class JHSDK implements JHBaseSdk {
      * This falls back to reading the assets when init has not run or its parse failed. The result
      * is "" when parsing fails or the key is absent.
      */
-    public String getChannelName(Context mContext) {
+    public String getChannelName(Context context) {
         // A failed parse leaves mChannelData null, so the assets are read and parsed again on
         // every call until one succeeds.
         if (mChannelData == null) {
-            String s = XHFileUtils.readStringFromAssets(mContext);
+            String jsonStr = XHFileUtils.readStringFromAssets(context);
             try {
-                mChannelData = new JSONObject(s);
+                mChannelData = new JSONObject(jsonStr);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -447,11 +447,11 @@ public class JHSDK implements JHBaseSdk {
      * Same lazy loading as getChannelName, but for any key. optString returns "" for a missing
      * key.
      */
-    public String getStrForKey(Context mContext, String key) {
+    public String getStrForKey(Context context, String key) {
         if (mChannelData == null) {
-            String s = XHFileUtils.readStringFromAssets(mContext);
+            String jsonStr = XHFileUtils.readStringFromAssets(context);
             try {
-                mChannelData = new JSONObject(s);
+                mChannelData = new JSONObject(jsonStr);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -92,11 +92,11 @@ public class XHSDK implements XHBaseSdk {
         XHDebugUtils.i("包名为：" + XHBean.package_name);
         this.xhResultCallback = xhResultCallback;
         //开始初始化一些参数
-        String string = XHFileUtils.readStringFromAssets(activity);
+        String jsonStr = XHFileUtils.readStringFromAssets(activity);
         try {
             // channel, channel_flag, game_id and package_id are required. getString throws if any
             // is missing, and the catch then skips initGaid and getGameInfo and calls initFail.
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             XHBean.channel = jsonObject.getString("channel");               //渠道名称
             XHBean.channelFlag = jsonObject.getString("channel_flag");      //渠道标识
             XHBean.game_id = jsonObject.getString("game_id");               //游戏id

@@ -40,16 +40,16 @@ public class JHGoogleScore {
                         ReviewInfo reviewInfo = task.getResult();
 
                         Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
-                        flow.addOnCompleteListener(task3 -> {
-                            if (task3.isSuccessful()) {
+                        flow.addOnCompleteListener(flowTask -> {
+                            if (flowTask.isSuccessful()) {
                                 XHDebugUtils.i("谷歌商店评分成功");
                                 callback.success();
                             } else {
-                                if (task3.isComplete()) {
+                                if (flowTask.isComplete()) {
                                     XHDebugUtils.i("谷歌商店评分完成");
                                     callback.success();
                                 } else {
-                                    callback.error(-1,"谷歌商店评分失败:"+task3.getException().toString());
+                                    callback.error(-1,"谷歌商店评分失败:"+flowTask.getException().toString());
                                 }
                             }
                         });

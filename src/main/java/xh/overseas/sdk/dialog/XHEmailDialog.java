@@ -121,16 +121,16 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
      */
     private void initUserTerm(){
         final String language = XHBean.language;
-        String un = getStringByName("please_confirm");
-        final String ua = getStringByName("user_agreement");
-        final String pa = getStringByName("privacy_agreement");
-        SpannableStringBuilder styleT = new SpannableStringBuilder(un);
+        String confirmText = getStringByName("please_confirm");
+        final String userAgreement = getStringByName("user_agreement");
+        final String privacyAgreement = getStringByName("privacy_agreement");
+        SpannableStringBuilder confirmSpan = new SpannableStringBuilder(confirmText);
         // A link span is added only if the localized sentence contains the link text, and only at
         // its first occurrence. Otherwise that part stays plain text.
-        if (un.contains(ua)){
-            int startIndex = un.indexOf(ua);
-            int endIndex = startIndex+ua.length();
-            styleT.setSpan(new ClickableSpan() {
+        if (confirmText.contains(userAgreement)){
+            int startIndex = confirmText.indexOf(userAgreement);
+            int endIndex = startIndex+userAgreement.length();
+            confirmSpan.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     XHDebugUtils.i("用户协议："+ XHConstant.URL_HOST+XHConstant.URL_AGREE_USER
@@ -147,10 +147,10 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
                 }
             }, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (un.contains(pa)){
-            int startIndex = un.indexOf(pa);
-            int endIndex = startIndex+pa.length();
-            styleT.setSpan(new ClickableSpan() {
+        if (confirmText.contains(privacyAgreement)){
+            int startIndex = confirmText.indexOf(privacyAgreement);
+            int endIndex = startIndex+privacyAgreement.length();
+            confirmSpan.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     XHDebugUtils.i("隐私协议："+ XHConstant.URL_HOST+XHConstant.URL_AGREE_PRIVACY
@@ -195,7 +195,7 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
                 return super.onTouchEvent(widget, buffer, event);
             }
         });
-        agreeTv.setText(styleT);
+        agreeTv.setText(confirmSpan);
     }
 
     /**
@@ -418,11 +418,11 @@ public class XHEmailDialog extends BaseDialog implements View.OnClickListener{
             @Override
             public void run() {
                 count++;
-                final int msg = 60-count;
+                final int secondsLeft = 60-count;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        sendCodeBtn.setText(msg +"");
+                        sendCodeBtn.setText(secondsLeft +"");
                     }
                 });
 

@@ -111,7 +111,7 @@ public class XHTwitterLoginHelper {
                     XhTwitterWebViewDialog dialog = new XhTwitterWebViewDialog(activity, authorizationUrl);
                     dialog.show();
                     // Closing the dialog before authorization finished counts as cancellation
-                    dialog.setOnDismissListener(dialog1 -> {
+                    dialog.setOnDismissListener(dialogInterface -> {
                         // Covers every dismissal, including the close button. The success path
                         // sets the flag before dismissing, so it never reports 12501.
                         if (!isTwitterAuthSuccess) {
@@ -268,11 +268,11 @@ public class XHTwitterLoginHelper {
                     Map<String, String> map = new HashMap<>();
                     try {
                         String[] params = url.split("&");
-                        for (String param1 : params) {
-                            String[] param = param1.split("=");
-                            if (param.length == 2) {
-                                String key = URLDecoder.decode(param[0], "UTF-8");
-                                String value = URLDecoder.decode(param[1], "UTF-8");
+                        for (String pair : params) {
+                            String[] keyValue = pair.split("=");
+                            if (keyValue.length == 2) {
+                                String key = URLDecoder.decode(keyValue[0], "UTF-8");
+                                String value = URLDecoder.decode(keyValue[1], "UTF-8");
                                 map.put(key, value);
                             }
                         }

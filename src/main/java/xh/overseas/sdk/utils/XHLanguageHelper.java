@@ -195,8 +195,8 @@ public class XHLanguageHelper {
         // Only JSONException is caught. On a parse error mLangeJson keeps its previous value,
         // which may be null, and getString then returns keys.
         try {
-            String string = XHFileUtils.readFile(mContext, FILE_NAME);
-            mLangeJson = new JSONObject(string);
+            String jsonStr = XHFileUtils.readFile(mContext, FILE_NAME);
+            mLangeJson = new JSONObject(jsonStr);
         } catch (JSONException e) {
             XHDebugUtils.e("获取默认语言 出错");
             AliErrorReport.getInstance().errorReport("initDefaultLanguage", "获取默认语言出错：" + e.getMessage());
