@@ -247,10 +247,10 @@ public class XHSDK implements XHBaseSdk {
             }
             //执行自动登录
             //参数准备
-            HashMap<String, Object> resultData = new HashMap<>();
-            resultData.put("user_id", xhLoginInfo_userId);
-            resultData.put("token", xhLoginInfo_token);
-            XHHttpClient.post(XHConstant.URL_HOST + XHConstant.URL_LOGIN_AUTO, resultData, new XHHttpCallback() {
+            HashMap<String, Object> autoLoginParams = new HashMap<>();
+            autoLoginParams.put("user_id", xhLoginInfo_userId);
+            autoLoginParams.put("token", xhLoginInfo_token);
+            XHHttpClient.post(XHConstant.URL_HOST + XHConstant.URL_LOGIN_AUTO, autoLoginParams, new XHHttpCallback() {
                 @Override
                 public void success(String data) {
                     // An empty reply ends the attempt here; no dialog is shown and no callback is
@@ -273,7 +273,7 @@ public class XHSDK implements XHBaseSdk {
                                 AliReport.getInstance().eventReport("sdk_reg");
                                 ReportManager.getInstance().report(activity, "registration", new HashMap<String, Object>());
                             }
-                            AliReport.getInstance().eventReport("sdk_login", resultData, data);
+                            AliReport.getInstance().eventReport("sdk_login", autoLoginParams, data);
                             String isOpenBinWin = xhLoginInfo.getIs_open_bind_win();
                             if (TextUtils.isEmpty(isOpenBinWin)) {
                                 XHDebugUtils.i("拿不到is_open_bind_win");

@@ -70,10 +70,9 @@ public class XhHttpUtils {
 
 
     /**
-     * map is the raw body, sent as is with no Content-Type header. Returns "" if an exception is
-     * thrown.
+     * body is sent as is, with no Content-Type header. Returns "" if an exception is thrown.
      */
-    public static String requestPost(final String mUrl, String map) {
+    public static String requestPost(final String mUrl, String body) {
         String result = "";
 
         URL url = null;
@@ -99,9 +98,9 @@ public class XhHttpUtils {
 
             dataOutputStream = new DataOutputStream(os);
             XHDebugUtils.d("post url=" + mUrl);
-            XHDebugUtils.d("post data=" + map);
-            // A null map throws here, and the method returns "".
-            dataOutputStream.write(map.getBytes());
+            XHDebugUtils.d("post data=" + body);
+            // A null body throws here, and the method returns "".
+            dataOutputStream.write(body.getBytes());
 
             dataOutputStream.flush();
 

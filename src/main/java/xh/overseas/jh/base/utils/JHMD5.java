@@ -23,10 +23,10 @@ public class JHMD5 {
         //排序
         Collections.sort(infoIds, new Comparator<Map.Entry<String, Object>>() {
             @Override
-            public int compare(Map.Entry<String, Object> stringObjectEntry, Map.Entry<String, Object> t1) {
+            public int compare(Map.Entry<String, Object> o1, Map.Entry<String, Object> o2) {
                 // String.compareTo orders by UTF-16 code, so uppercase keys sort before lowercase
                 // ones.
-                return stringObjectEntry.getKey().compareTo(t1.getKey());
+                return o1.getKey().compareTo(o2.getKey());
             }
         });
 
