@@ -90,14 +90,32 @@ public class StartAndInitTest extends GameTestBase {
         try {
             platform.initWithInstance(activity, null);
             File errorLog = new File(activity.getFilesDir(), "errorlog.dat");
-            waitUntil(errorLog::exists);
-            String report = new JSONObject(Files.readAllLines(errorLog.toPath()).get(0)).getString("content");
-            assertTrue(report, report.contains("接口事件:" + XHConstant.URL_HOST + "/api/game/info"));
+            String event = "接口事件:" + XHConstant.URL_HOST + "/api/game/info";
+            waitUntil(() -> errorReport(errorLog, event) != null);
+            String report = errorReport(errorLog, event);
             assertTrue(report, report.contains("app_version:1.0\nchannel_flag:xh_google\n"));
             assertEquals("1", server.lastRequest("/api/game/info").getString("app_version_code"));
             assertFalse(isInit());
         } finally {
             XHBean.appKey = key;
         }
+    }
+
+    /**
+     * The error log's report of event, or null. A request that an earlier test left running can be
+     * refused under the wrong key too, and be logged first.
+     */
+    private static String errorReport(File errorLog, String event) {
+        try {
+            for (String line : Files.readAllLines(errorLog.toPath())) {
+                String content = new JSONObject(line).getString("content");
+                if (content.contains(event)) {
+                    return content;
+                }
+            }
+        } catch (Exception e) {
+            // not written yet
+        }
+        return null;
     }
 }
